@@ -21,7 +21,7 @@ import com.norlanor.game.update.DoDownLoad;
 import com.norlanor.game.update.Util;
 import com.norlanor.game.util.GameHandler;
 import com.norlanor.game.util.ImageTools;
-import com.norlanor.game.util.StringUtils;
+import com.norlanor.game.activity.GameUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -825,7 +825,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
-            if (!StringUtils.isEmpty(extraInfo)) {
+            if (!GameUtils.isEmpty(extraInfo)) {
                 if (extraInfo.toLowerCase().equals("cmnet")) {
                     netType = "3";
                 }

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.bellevo.platform.sdk.PWException;
 import com.bellevo.platform.sdk.PWPlatform;
 import com.bellevo.platform.sdk.util.FileUtil;
+import com.google.android.gcm.GCMBaseIntentService;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Base handler for push messages: it expects a "data" extra holding a JSON object and turns it
  * into at most one notification. Subclasses inherit it unchanged.
  */
-public class PWBaseGCMIntentService
+public class PWBaseGCMIntentService extends GCMBaseIntentService
 {
 
   private static final String TAG = "GCMIntentService";
@@ -148,7 +149,7 @@ public class PWBaseGCMIntentService
       NotificationManager notificationManager = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
       // to display the notification in the notification bar
-      notificationManager.notify(0, notificationBuilder.build());
+      notificationManager.notify(0, notificationBuilder.getNotification());
     }
     catch (Exception e)
     {
