@@ -3,6 +3,8 @@ package com.norlanor.game.util;
 import android.net.http.AndroidHttpClient;
 import android.os.Message;
 
+import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -67,7 +69,7 @@ public class BoxUtils {
 			Runnable payRunnable = new Runnable() {
 				 @Override
 				 public void run() {
-					 String url = "http://202.104.148.76/splugin2/SubmitOrder";
+					 String url = SDKPropertiesUtils.getProperties(AppActivity.getContext(), "unionPayOrderUrl");
 					 AndroidHttpClient httpclient = AndroidHttpClient.newInstance(null);
 					 HttpPost req = new HttpPost(url);
 					 

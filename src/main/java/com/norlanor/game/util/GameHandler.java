@@ -6,7 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alipay.sdk.app.PayTask;
 import com.norlanor.game.activity.GameUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
 
 import java.util.Map;
 import java.util.UUID;
@@ -260,9 +265,31 @@ public class GameHandler extends Handler{
     
     public void showWeiXinPay(Message msg){
     	System.out.println("showWeiXinPay");
+    	Map<String,String> hashMap = (Map<String,String>)msg.obj;
+    	IWXAPI api = WXAPIFactory.createWXAPI(AppActivity.getActivity(), AppActivity.WX_APP_ID);
+    	PayReq req = new PayReq();
+    	req.appId = AppActivity.WX_APP_ID;
+    	req.partnerId = AppActivity.WX_PARTNER_ID;
+    	req.prepayId = hashMap.get("prepayid");
+    	req.nonceStr = hashMap.get("noncestr");
+    	req.timeStamp = hashMap.get("timestamp");
+    	req.packageValue = hashMap.get("packageValue");
+    	req.sign = hashMap.get("sign");
+    	api.sendReq(req);
     }
     
     public void showAlixPay(Message msg) {
+    	final String orderInfo = (String)msg.obj;
+    	// PayTask blocks until Alipay answers, so it runs off the main thread.
+    	new Thread(new Runnable() {
+    		public void run() {
+    			String result = new PayTask(AppActivity.getActivity()).pay(orderInfo, true);
+    			Message resultMsg = new Message();
+    			resultMsg.what = HANDLER_ALIPAY_RESULT;
+    			resultMsg.obj = result;
+    			AppActivity.getGameHandler().sendMessage(resultMsg);
+    		}
+    	}).start();
 	}
     
     public void didAlixPayFinsh(Message msg){
@@ -312,6 +339,7 @@ public class GameHandler extends Handler{
     	Map<String,String> hashMap = (Map<String,String>)msg.obj;
     	String s = hashMap.get("order");
     	String s_mode = hashMap.get("mode");
+    	UPPayAssistEx.startPay(AppActivity.getActivity(), null, null, s, s_mode);
     }
     
     public void updateV(Message msg){
