@@ -106,7 +106,7 @@ public class DoDownLoad extends AsyncTask<String,Integer,Long>{
 			inputStream = httpURLConnection.getInputStream();
 			// 读取本地文件，用于断点续传
 			System.out.println("startDownLoad_2");
-			outputStream = new RandomAccessFile( tempFile,"");
+			outputStream = new RandomAccessFile( tempFile,"rw");
 			outputStream.seek(startPosition);
 			
 			byte byte1[] = new byte[1024 * 100];

@@ -317,7 +317,7 @@ public class BoxUtils {
 		 String downloadUrl = payData.getString("downloadUrl");
 		 System.out.println("downloadUrl="+downloadUrl);
 		 vMap.put("session", session);
-		 vMap.put("", pic_id);
+		 vMap.put("pic_id", pic_id);
 		 vMap.put("size",size);
 		 vMap.put("sizeType",sizeType);
 		 AppActivity.session = session;

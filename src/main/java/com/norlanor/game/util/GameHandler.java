@@ -419,11 +419,11 @@ public class GameHandler extends Handler{
     public void showPartialWeb(Message msg)
     {
     	Map<String,String> hashMap = (Map<String,String>)msg.obj;
-    	// "heightRate" must be present and parse as a float or this throws. "isHiden" is true only
+    	// "heightRate" must be present and parse as a float or this throws. "isHidden" is true only
     	// for "true" in any case; null gives false.
     	float heightRate = Float.parseFloat(hashMap.get("heightRate"));
 		String url = hashMap.get("url");
-		String isHiden = hashMap.get("isHiden");
+		String isHiden = hashMap.get("isHidden");
 		boolean bHiden = Boolean.parseBoolean(isHiden);
 		GameUtils.addPartialWebView(AppActivity.getActivity(), url, heightRate, bHiden);
     }
