@@ -49,6 +49,12 @@ public class LoginActivity extends BaseActivity {
 					login();
 				}
 			});
+			Button registerbtn = (Button)this.findViewById(ResHelper.getIdResIDByName(this, "sdkRegisterButton"));
+			registerbtn.setOnClickListener(new View.OnClickListener(){
+				public void onClick(View arg0) {
+					register();
+				}
+			});
 			_msgview = msgTextView = (TextView)this.findViewById(ResHelper.getIdResIDByName(this, "msgTextView"));
 
 			Button tempButton = (Button) this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));

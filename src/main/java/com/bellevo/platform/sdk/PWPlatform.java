@@ -656,6 +656,7 @@ public class PWPlatform
 							try {
 								_user_config.setCanUsePayment(isCanUsePayment);// set canUsePayment status									
 								_user_config.setFirstStart(false);
+								_user_config.saveConfig();
 
 							} catch (Exception e) {
 								LogUtils.error("initStatistics", e);

@@ -105,6 +105,7 @@ public class RegisterActivity extends BaseActivity {
 			} else	{		
 				userName = userEditText.getText().toString();
 				password = passwordEditText.getText().toString();
+				email = sdkEmailEditText.getText().toString();
 				if(userName==null ||userName.length()<2) {
 					this.showMessageByResName("userNameIsNullNotify");
 				}else if(password==null||password.length()<1) {
