@@ -47,6 +47,8 @@ public class AppDriver {
 
 	public AppDriver() {
 		PlatformServer.start(PlatformServer.PORT);
+		// A device with its SD card in, so the app keeps its files in the test's own storage.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		try {
 			// The permissions the manifest asks for, granted as at install.
 			android.app.Application app = RuntimeEnvironment.getApplication();
