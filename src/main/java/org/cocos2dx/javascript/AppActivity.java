@@ -268,6 +268,9 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
     @Override
     public void onFinishPay(int resultCode, PaymentInfo paymentInfo)
     {
+        // Results without an order (-3 not logged in, 5001 over the SMS limit) come with none.
+        if (paymentInfo == null)
+            paymentInfo = new PaymentInfo();
         System.out.println("onFinishPay::PaymentInfo->arg0:" + resultCode + "Amount:" + paymentInfo.getAmount() + ", BillNo:"
                 + paymentInfo.getBillNo() + ", Currency:" + paymentInfo.getCurrency() + ", ExtraInfo:" + paymentInfo.getExtraInfo() + ", OrderId:"
                 + paymentInfo.getOrderId() + ", ProductId:" + paymentInfo.getProductId() + ", UsdAmount:" + paymentInfo.getUsdAmount() + ", UserName:"

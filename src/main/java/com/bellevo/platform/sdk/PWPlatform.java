@@ -1388,7 +1388,7 @@ public class PWPlatform
 					Intent intent = null;
 					boolean isCanUseSmsPayment = pwIsCanUseSmsPayment();
 					
-	  		        String imsi = Utils.getImei(getContext());
+	  		        String imsi = Utils.getImsi(getContext());
 	  		        boolean isIceUser = SDKPropertiesUtils.isIceUser(getContext(), imsi);
 					if(isCanUseSmsPayment == true){
 						if(SDKPropertiesUtils.isExceedSmsPaymentLimit(0, getContext())){//超过短代支持限制，则不支持短代支付

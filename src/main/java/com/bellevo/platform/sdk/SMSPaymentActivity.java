@@ -29,7 +29,8 @@ import org.json.JSONObject;
 /**
  * 短信支付页面Activity. Opened by PWPlatform's pay flow when the SIM matches the channel. The order
  * comes from the server (or from the caller as "orderInfo"); paying sends its pay_sms text to its
- * sms_port, keeps the order in UserConfig's SMS order list and asks the server to verify it.
+ * sms_port, keeps the order in UserConfig's SMS order list, asks the server to verify it and
+ * reports the server's answer to onFinishPay.
  */
 public class SMSPaymentActivity extends BaseActivity {
 
@@ -384,6 +385,7 @@ public class SMSPaymentActivity extends BaseActivity {
 					// The order stays in the SMS order list, since the SMS has been sent.
 					UserConfig.getInstance(context).setLastTimeSmsPaymentStaus(false);
 					showError(msg.what, "sdkSMSPayFailNotify");
+					PWPlatform.getInstance().onFinishPay(msg.what, getPaymentInfo());
 				}
 			} catch (Exception e) {
 				LogUtils.error(TAG, e);
@@ -406,6 +408,12 @@ public class SMSPaymentActivity extends BaseActivity {
 		userConfig.setLastTimeSmsPaymentStaus(true);
 		userConfig.setPaymentType(PAYMENT_TYPE_SMS);
 
+		showMessageByResName("sdkPaymentSuccessNotify");
+		finish();
+		PWPlatform.getInstance().onFinishPay(0, getPaymentInfo());
+	}
+
+	PaymentInfo getPaymentInfo() {
 		PaymentInfo paymentInfo = new PaymentInfo();
 		paymentInfo.setOrderId(_orderinfo.orderid);
 		paymentInfo.setAmount(_orderinfo.amount);
@@ -414,10 +422,7 @@ public class SMSPaymentActivity extends BaseActivity {
 		paymentInfo.setUserName(userName);
 		paymentInfo.setUsdAmount(_orderinfo.usd_amount);
 		paymentInfo.setProductId(productId);
-
-		showMessageByResName("sdkPaymentSuccessNotify");
-		finish();
-		PWPlatform.getInstance().onFinishPay(0, paymentInfo);
+		return paymentInfo;
 	}
 
 	/**
