@@ -1190,8 +1190,8 @@ public class PWPlatform
 	
 	/**
 	 * Runs the public calls on the handler thread. The type of obj depends on what: a PWObject for
-	 * pay, share and rank list, a listener for like and bind phone, a String for the ad, and null
-	 * for login and settings.
+	 * pay, share and rank list, a listener for like and bind phone, a String for the ad and the
+	 * settings' debug data file, and null for login.
 	 */
 	final class PWFunctionHandler extends Handler 
 	{
@@ -1852,7 +1852,7 @@ public class PWPlatform
 
 	public void pwSetting(Activity Ctx, String debugDataFilePath) {
 		_activity = Ctx;
-		_handler_func.sendMessage(PWFunctionHandler.FUNC_SETTINGS, null);
+		_handler_func.sendMessage(PWFunctionHandler.FUNC_SETTINGS, debugDataFilePath);
 	}
 
 	/**

@@ -196,7 +196,6 @@ public class UserSettingActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parentView,  View selectedItemView, int position, long id) { 
 			Spinner levelspinner = (Spinner)findViewById(ResHelper.getIdResIDByName(context , "sdkDebugLevelValue"));
 			String levelstr=levelspinner.getSelectedItem().toString();
-			levelspinner.setSelection(position); 
 			LogUtils.setLogLevel(LogUtils.getLevelByStr(levelstr));
 			LogUtils.info(TAG, levelstr);
 			} 
