@@ -192,7 +192,6 @@ public class TestSDKActivity extends Activity implements OnLoginListener, OnPayL
   {
     try
     {
-      PWAccountInfo accountInfo = platform.getPWAccountInfo();
       // When no one is logged in, the action is recorded and login is started. onFinishLogin then
       // runs it again.
       if (accountInfo == null)
@@ -223,7 +222,6 @@ public class TestSDKActivity extends Activity implements OnLoginListener, OnPayL
   {
     try
     {
-      PWAccountInfo accountInfo = platform.getPWAccountInfo();
       if (accountInfo == null)
       {
         Log.d("sdk", "cp没有登录");
@@ -293,8 +291,8 @@ public class TestSDKActivity extends Activity implements OnLoginListener, OnPayL
   }
 
   /**
-   * Only resultCode 0 counts as success. The resumed call reads the account from the platform
-   * again, not from the account parameter.
+   * Only resultCode 0 counts as success. The account is kept before the resumed call, so pay and
+   * ranking list see the login.
    */
   public void onFinishLogin(int resultCode, PWAccountInfo account)
   {
