@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bellevo.platform.sdk.PWPlatform;
+import com.bellevo.platform.sdk.UserConfig;
 import com.bellevo.platform.stub.PlatformServer;
 
 import java.io.File;
@@ -49,6 +51,7 @@ public class AppDriver {
 		PlatformServer.start(PlatformServer.PORT);
 		// A device with its SD card in, so the app keeps its files in the test's own storage.
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		newProcess();
 		try {
 			// The permissions the manifest asks for, granted as at install.
 			android.app.Application app = RuntimeEnvironment.getApplication();
@@ -57,6 +60,15 @@ public class AppDriver {
 		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The app's process ends and a new one starts: the SDK's singletons go, its files stay. */
+	public static void newProcess() {
+		PWPlatform platform = ReflectionHelpers.getStaticField(PWPlatform.class, "gPWPlatform");
+		if (platform != null)
+			ReflectionHelpers.callInstanceMethod(platform, "finish");
+		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
+		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
 	}
 
 	/** Creates, starts and resumes the activity the intent names, on top of the current one. */
@@ -96,11 +108,14 @@ public class AppDriver {
 		return false;
 	}
 
-	/** Runs the app until nothing has happened for quietMs (at most maxMs). */
+	/**
+	 * Runs the app until no activity has come or gone and no JS call has come for quietMs (at
+	 * most maxMs). Looper traffic alone does not count: spinners and timers never stop.
+	 */
 	public void settle(long quietMs, long maxMs) {
 		long end = System.currentTimeMillis() + maxMs;
 		long quietSince = System.currentTimeMillis();
-		int seen = -1;
+		int seen = js().size();
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMs) {
 			if (step() || js().size() != seen)
 				quietSince = System.currentTimeMillis();
@@ -110,7 +125,7 @@ public class AppDriver {
 
 	/** One turn: due main-thread messages, 100 ms of app time, started and finished activities. */
 	private boolean step() {
-		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+		boolean busy = false;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -59,9 +57,6 @@ public class SettingsTest {
 	 */
 	@Before
 	public void start() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
-		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
 		server.registType = 2;
 		driver.launch(new Intent(app, AppActivity.class));
 		assertTrue(driver.until(() -> !UserConfig.getInstance(app).isFirstStart(), 10000));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -54,9 +52,6 @@ public class LoginTest {
 
 	@Before
 	public void freshInstall() {
-		// the SDK's copy of its config on external storage goes to this test's own directory
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		stopPlatform();
 		driver = new AppDriver();
 	}
 
@@ -66,15 +61,6 @@ public class LoginTest {
 		PWPlatform.isDebug = false;
 	}
 
-	/** The process ends: the SDK's singletons go, its files stay. */
-	private static void stopPlatform() {
-		PWPlatform platform = ReflectionHelpers.getStaticField(PWPlatform.class, "gPWPlatform");
-		if (platform != null)
-			platform.finish();
-		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
-		UserConfig.gUserConfig = null;
-	}
-
 	/** Opens the game and waits until the platform has taken the server's settings. */
 	private void startGame() {
 		driver.launch(new Intent(app, AppActivity.class));
@@ -82,7 +68,7 @@ public class LoginTest {
 	}
 
 	private void restart() {
-		stopPlatform();
+		AppDriver.newProcess();
 		startGame();
 	}
 

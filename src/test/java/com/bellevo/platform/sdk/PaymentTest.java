@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Message;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,9 +49,6 @@ public class PaymentTest {
 	 */
 	@Before
 	public void signIn() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
-		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
 		sim(null);
 		AppActivity game = driver.launch(new Intent(app, AppActivity.class));
 		assertTrue(driver.until(() -> PWPlatform.getInstance().pwIsCanUsePayment(), 10000));

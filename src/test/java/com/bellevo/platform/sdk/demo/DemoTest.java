@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.bellevo.platform.sdk.LoginActivity;
-import com.bellevo.platform.sdk.PWPlatform;
 import com.bellevo.platform.sdk.PaymentActivity;
 import com.bellevo.platform.sdk.RankingListActivity;
-import com.bellevo.platform.sdk.UserConfig;
 import com.bellevo.platform.sdk.UserSettingActivity;
 import com.bellevo.platform.sdk.share.FacebookLikeActivity;
 import com.bellevo.platform.sdk.share.FacebookShareActivity;
@@ -32,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK demo screen: each button reaches its SDK call; pay and ranking list log in first. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +41,8 @@ public class DemoTest {
 		driver = freshDemo();
 	}
 
-	/** The demo screen on a device with mounted storage and a new SDK (the singletons outlive a test). */
+	/** The demo screen, freshly started. */
 	public static AppDriver freshDemo() {
-		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
-		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppDriver driver = new AppDriver();
 		driver.launch(new Intent(RuntimeEnvironment.getApplication(), TestSDKActivity.class));
 		driver.settle(500, 10000);
