@@ -116,7 +116,7 @@ public class FacebookLikeActivity extends BaseActivity {
 	};
 	/**
 	 * All setup sits in one try. A missing extra, layout or view id is logged and stops setup
-	 * partway, yet onResume still relies on likeView.
+	 * partway; the screen then stays without a like view.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		try{
@@ -238,7 +238,7 @@ public class FacebookLikeActivity extends BaseActivity {
 			// analytics and advertising reporting. Do so in
 			// the onResume methods of the primary Activities that an app may be
 			// launched into.
-		if(isFirstIn){
+		if(isFirstIn && likeView != null){
 			isFirstIn=false;
 			 
 			likeView.toggleLike();
