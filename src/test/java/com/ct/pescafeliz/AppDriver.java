@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bellevo.platform.sdk.PWPlatform;
 import com.bellevo.platform.sdk.UserConfig;
+import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
 import com.bellevo.platform.stub.PlatformServer;
 
 import java.io.File;
@@ -69,6 +70,8 @@ public class AppDriver {
 			ReflectionHelpers.callInstanceMethod(platform, "finish");
 		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
 		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
+		ReflectionHelpers.setStaticField(SDKPropertiesUtils.class, "_properties", null);
+		ReflectionHelpers.setStaticField(SDKPropertiesUtils.class, "_channel_config", null);
 	}
 
 	/** Creates, starts and resumes the activity the intent names, on top of the current one. */
@@ -137,7 +140,8 @@ public class AppDriver {
 				shadowOf(top()).getNextStartedActivityForResult();
 				requestCode = forResult.requestCode;
 			}
-			if (next.getComponent() != null)
+			// Other apps' screens (a browser, an installer) are only recorded.
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
 				launch(next, requestCode);
 		}
 		while (!stack.isEmpty() && top().isFinishing()) {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -53,14 +50,9 @@ public class ShareRankExitTest {
 	private final PlatformServer server = PlatformServer.start(PlatformServer.PORT);
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/**
-	 * A fresh SDK (its singletons outlive a test; external storage mounted, else its saved config
-	 * lands in the host's /sdcard), the game started, and a user signed in by auto-register.
-	 */
+	/** The game started, and a user signed in by auto-register. */
 	@Before
 	public void signIn() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		freshSdk();
 		server.registType = 2;
 		driver.launch(new Intent(app, AppActivity.class));
 		assertTrue(driver.until(() -> (Boolean) ReflectionHelpers.getField(PWPlatform.getInstance(), "isAutoRegister"), 10000));
@@ -71,14 +63,6 @@ public class ShareRankExitTest {
 	@After
 	public void tearDown() {
 		server.registType = 1;
-		freshSdk();
-	}
-
-	private static void freshSdk() {
-		ReflectionHelpers.setStaticField(PWPlatform.class, "gPWPlatform", null);
-		ReflectionHelpers.setStaticField(UserConfig.class, "gUserConfig", null);
-		ReflectionHelpers.setStaticField(SDKPropertiesUtils.class, "_properties", null);
-		ReflectionHelpers.setStaticField(SDKPropertiesUtils.class, "_channel_config", null);
 	}
 
 	private void call(String type, String data) {
@@ -190,8 +174,8 @@ public class ShareRankExitTest {
 		View ad = driver.screen().findViewById(R.id.sdkQuitAdRelativeLayout);
 		assertTrue(driver.until(() -> ad.getBackground() instanceof BitmapDrawable, 10000));
 		ad.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent open = shadowOf(app).getNextStartedActivity(); // the browser: taken here, the driver cannot start it
+		assertTrue(driver.until(() -> !driver.intents.isEmpty(), 5000));
+		Intent open = driver.intents.get(driver.intents.size() - 1); // the browser
 		assertEquals(Intent.ACTION_VIEW + " " + BASE + "/ad/quit", open.getAction() + " " + open.getDataString());
 		assertTrue(driver.click("Cancel"));
 		assertTrue(jsGets("type|303|isExit|false"));

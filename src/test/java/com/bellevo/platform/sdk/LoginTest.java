@@ -85,7 +85,7 @@ public class LoginTest {
 	private List<Map<String, String>> sent(String route) {
 		List<Map<String, String>> mine = new ArrayList<>();
 		for (Map<String, String> request : server.records(route))
-			if (request.get("device_id").equals(UserConfig.getInstance(app).getUuid()))
+			if (UserConfig.getInstance(app).getUuid().equals(request.get("device_id")))
 				mine.add(request);
 		return mine;
 	}
