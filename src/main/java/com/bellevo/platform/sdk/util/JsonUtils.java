@@ -137,16 +137,83 @@ public class JsonUtils {
 		return sb.toString();
 	}
 
-	// ---- account ----
+	/**
+	 * A value that needs the context or may fail. build reads it in its turn, after the base fields
+	 * and inside its try, and puts it as it is.
+	 */
+	private interface Later
+	{
+		Object get(Context Ctx) throws Exception;
+	}
 
-	public static JSONObject getLoginJson(String Mobile, String Code, String CountryCode, Context Ctx)
+	private static final Later VERIFY_TOKEN = new Later(){
+		public Object get(Context Ctx)
+		{
+			return UserConfig.getInstance(Ctx).getVerifyToken();
+		}
+	};
+
+	private static final Later IMSI = new Later(){
+		public Object get(Context Ctx)
+		{
+			return nz(Utils.getImsi(Ctx));
+		}
+	};
+
+	/**
+	 * The content of the file, or "" when the path is null or the file does not exist.
+	 */
+	private static Later fileContent(final String FilePath)
+	{
+		return new Later(){
+			public Object get(Context Ctx) throws Exception
+			{
+				String data = "";
+				if(FilePath != null && Utils.isFileExists(FilePath))
+				{
+					File file = new File(FilePath);
+					byte[] buffer = new byte[(int)file.length()];
+					FileInputStream in = new FileInputStream(file);
+					int read = 0;
+					while(read < buffer.length){
+						int n = in.read(buffer, read, buffer.length - read);
+						if(n < 0) break;
+						read += n;
+					}
+					in.close();
+					data = new String(buffer, 0, read, "UTF-8");
+				}
+				return data;
+			}
+		};
+	}
+
+	/**
+	 * Every builder: the base fields, then each key with its value in the order given, then the
+	 * device info when WithDeviceInfo, and the signature last. A null value (only the String
+	 * arguments can be null) is put as "", numbers stay numbers, and a Later is read there and put
+	 * as it is. Returns null, after logging, when any step fails.
+	 */
+	private static JSONObject build(Context Ctx, boolean WithDeviceInfo, Object... KeysAndValues)
 	{
 		try{
 			JSONObject json = getBaseJson(Ctx);
-			json.put("mobile", nz(Mobile));
-			json.put("code", nz(Code));
-			json.put("country_code", nz(CountryCode));
-			json.put("verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
+			for(int i = 0; i < KeysAndValues.length; i += 2){
+				Object value = KeysAndValues[i + 1];
+				if(value instanceof Later)
+				{
+					value = ((Later)value).get(Ctx);
+				}
+				else if(value == null)
+				{
+					value = "";
+				}
+				json.put((String)KeysAndValues[i], value);
+			}
+			if(WithDeviceInfo)
+			{
+				putDeviceInfo(json, Ctx);
+			}
 			return sign(json, Ctx);
 		}catch(Exception e){
 			LogUtils.error(TAG, e);
@@ -154,18 +221,17 @@ public class JsonUtils {
 		}
 	}
 
+	// ---- account ----
+
+	public static JSONObject getLoginJson(String Mobile, String Code, String CountryCode, Context Ctx)
+	{
+		return build(Ctx, false, "mobile", Mobile, "code", Code, "country_code", CountryCode,
+				"verify_token", VERIFY_TOKEN);
+	}
+
 	public static JSONObject getAutoLoginJson(String UserName, String Token, Context Ctx, long LoginTime)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("token", nz(Token));
-			json.put("logintime", LoginTime);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "token", Token, "logintime", LoginTime);
 	}
 
 	/**
@@ -174,29 +240,13 @@ public class JsonUtils {
 	 */
 	public static JSONObject getRegisterJson(String UserName, String Code, String Email, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("code", nz(Code));
-			json.put("email", nz(Email));
-			json.put("verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "code", Code, "email", Email,
+				"verify_token", VERIFY_TOKEN);
 	}
 
 	public static JSONObject getAutoRegisterJson(Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			putDeviceInfo(json, Ctx);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, true);
 	}
 
 	/**
@@ -204,61 +254,23 @@ public class JsonUtils {
 	 */
 	public static JSONObject getIdentifyCodeJson(String Mobile, int Type, String CountryCode, String MCC_MNC, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("mobile", nz(Mobile));
-			json.put("type", Type);
-			json.put("country_code", nz(CountryCode));
-			json.put("mcc_mnc", nz(MCC_MNC));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "mobile", Mobile, "type", Type, "country_code", CountryCode, "mcc_mnc", MCC_MNC);
 	}
 
 	public static JSONObject getBindPhoneNumberJson(String UserName, String Mobile, String Code, String CountryCode, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("mobile", nz(Mobile));
-			json.put("code", nz(Code));
-			json.put("country_code", nz(CountryCode));
-			json.put("verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "mobile", Mobile, "code", Code, "country_code", CountryCode,
+				"verify_token", VERIFY_TOKEN);
 	}
 
 	public static JSONObject getSetNickNameJson(String UserName, String Token, String NickName, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("token", nz(Token));
-			json.put("nickname", nz(NickName));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "token", Token, "nickname", NickName);
 	}
 
 	public static JSONObject getChangeSmspaymentLimitStateJson(String UserName, String Token, int Status, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("token", nz(Token));
-			json.put("status", Status);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "token", Token, "status", Status);
 	}
 
 	// ---- payment ----
@@ -267,237 +279,89 @@ public class JsonUtils {
 			long ServerId, int RoleId, String RoleName, int DirectCharge, String ProductId, String ExtraInfo,
 			String CpOrderId, int PayPlatform, String PayChannel, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("token", nz(Token));
-			json.put("logintime", LoginTime);
-			json.put("alone", Alone);
-			json.put("server_id", ServerId);
-			json.put("role_id", RoleId);
-			json.put("role_name", nz(RoleName));
-			json.put("directcharge", DirectCharge);
-			json.put("product_id", nz(ProductId));
-			json.put("extra_info", nz(ExtraInfo));
-			json.put("cp_order_id", nz(CpOrderId));
-			json.put("pay_platform", PayPlatform);
-			json.put("pay_channel", nz(PayChannel));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "token", Token, "logintime", LoginTime, "alone", Alone,
+				"server_id", ServerId, "role_id", RoleId, "role_name", RoleName, "directcharge", DirectCharge,
+				"product_id", ProductId, "extra_info", ExtraInfo, "cp_order_id", CpOrderId,
+				"pay_platform", PayPlatform, "pay_channel", PayChannel);
 	}
 
 	public static JSONObject getVerifyGooglePaymentJson(String UserName, String OrderId, String GoogleOrderId,
 			String PurchaseData, String Signature, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("orderid", nz(OrderId));
-			json.put("google_orderid", nz(GoogleOrderId));
-			json.put("purchase_data", nz(PurchaseData));
-			json.put("signature", nz(Signature));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "orderid", OrderId, "google_orderid", GoogleOrderId,
+				"purchase_data", PurchaseData, "signature", Signature);
 	}
 
 	public static JSONObject getVerifyPaypalPaymentJson(String UserName, String OrderId, String BillNo, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("orderid", nz(OrderId));
-			json.put("bill_no", nz(BillNo));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "orderid", OrderId, "bill_no", BillNo);
 	}
 
 	public static JSONObject getVerifySmsPaymentJson(String UserName, String OrderId, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("orderid", nz(OrderId));
-			json.put("imsi", nz(Utils.getImsi(Ctx)));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "orderid", OrderId, "imsi", IMSI);
 	}
 
 	public static JSONObject getVerifyDebugPayment(String UserName, String OrderId, String BillNo, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("orderid", nz(OrderId));
-			json.put("bill_no", nz(BillNo));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "orderid", OrderId, "bill_no", BillNo);
 	}
 
 	// ---- statistics ----
 
 	public static JSONObject initStatisticsJson(int IsFirstStart, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("is_first_start", IsFirstStart);
-			putDeviceInfo(json, Ctx);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, true, "is_first_start", IsFirstStart);
 	}
 
 	public static JSONObject crashStatisticsJson(int Mark, String ErrorLog, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("mark", Mark);
-			json.put("error_log", nz(ErrorLog));
-			putDeviceInfo(json, Ctx);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, true, "mark", Mark, "error_log", ErrorLog);
 	}
 
 	public static JSONObject enterGameStatisticsJson(long UId, long ServerId, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("uid", UId);
-			json.put("server_id", ServerId);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "uid", UId, "server_id", ServerId);
 	}
 
 	public static JSONObject getEnterLoginJson(int IsFirstShow, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("is_first", IsFirstShow);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "is_first", IsFirstShow);
 	}
 
 	public static JSONObject getHeartbeatJson(long UId, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("uid", UId);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "uid", UId);
 	}
 
 	public static JSONObject getuploadRankInfoJson(String UserName, int RankType, long Stage, int Star, int Score, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("rank_type", RankType);
-			json.put("stage", Stage);
-			json.put("star", Star);
-			json.put("score", Score);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "rank_type", RankType, "stage", Stage, "star", Star, "score", Score);
 	}
 
 	public static JSONObject getRankingListJson(String UserName, int RankType, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("rank_type", RankType);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "rank_type", RankType);
 	}
 
 	public static JSONObject sendBindPhoneNumberLogJson(String UserName, String Imsi, String MCC_MNC, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("imsi", nz(Imsi));
-			json.put("mcc_mnc", nz(MCC_MNC));
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "imsi", Imsi, "mcc_mnc", MCC_MNC);
 	}
 
 	public static JSONObject getRegisterDeviceJson(long UId, String RegistrationId, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("uid", UId);
-			json.put("registration_id", nz(RegistrationId));
-			putDeviceInfo(json, Ctx);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, true, "uid", UId, "registration_id", RegistrationId);
 	}
 
 	public static JSONObject getMonitorPayJson(String UserName, int PayType, int Function, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("pay_type", PayType);
-			json.put("function", Function);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "pay_type", PayType, "function", Function);
 	}
 
 	public static JSONObject getMonitorPayFlow(String UserName, int ProductId, int PayType, int FuncId, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			json.put("product_id", ProductId);
-			json.put("pay_type", PayType);
-			json.put("function", FuncId);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "product_id", ProductId, "pay_type", PayType, "function", FuncId);
 	}
 
 	/**
@@ -505,29 +369,6 @@ public class JsonUtils {
 	 */
 	public static JSONObject getUploadDebugDataJson(String UserName, String FilePath, Context Ctx)
 	{
-		try{
-			JSONObject json = getBaseJson(Ctx);
-			json.put("username", nz(UserName));
-			String data = "";
-			if(FilePath != null && Utils.isFileExists(FilePath))
-			{
-				File file = new File(FilePath);
-				byte[] buffer = new byte[(int)file.length()];
-				FileInputStream in = new FileInputStream(file);
-				int read = 0;
-				while(read < buffer.length){
-					int n = in.read(buffer, read, buffer.length - read);
-					if(n < 0) break;
-					read += n;
-				}
-				in.close();
-				data = new String(buffer, 0, read, "UTF-8");
-			}
-			json.put("data", data);
-			return sign(json, Ctx);
-		}catch(Exception e){
-			LogUtils.error(TAG, e);
-			return null;
-		}
+		return build(Ctx, false, "username", UserName, "data", fileContent(FilePath));
 	}
 }
