@@ -138,61 +138,35 @@ public class JsonUtils {
 	}
 
 	/**
-	 * A value that needs the context or may fail. build reads it in its turn, after the base fields
-	 * and inside its try, and puts it as it is.
+	 * The content of the file; "" when the path is null, the file does not exist or can't be read.
 	 */
-	private interface Later
+	private static String fileContent(String FilePath)
 	{
-		Object get(Context Ctx) throws Exception;
-	}
-
-	private static final Later VERIFY_TOKEN = new Later(){
-		public Object get(Context Ctx)
-		{
-			return UserConfig.getInstance(Ctx).getVerifyToken();
-		}
-	};
-
-	private static final Later IMSI = new Later(){
-		public Object get(Context Ctx)
-		{
-			return nz(Utils.getImsi(Ctx));
-		}
-	};
-
-	/**
-	 * The content of the file, or "" when the path is null or the file does not exist.
-	 */
-	private static Later fileContent(final String FilePath)
-	{
-		return new Later(){
-			public Object get(Context Ctx) throws Exception
-			{
-				String data = "";
-				if(FilePath != null && Utils.isFileExists(FilePath))
-				{
-					File file = new File(FilePath);
-					byte[] buffer = new byte[(int)file.length()];
-					FileInputStream in = new FileInputStream(file);
-					int read = 0;
-					while(read < buffer.length){
-						int n = in.read(buffer, read, buffer.length - read);
-						if(n < 0) break;
-						read += n;
-					}
-					in.close();
-					data = new String(buffer, 0, read, "UTF-8");
-				}
-				return data;
+		if(FilePath == null || !Utils.isFileExists(FilePath))
+			return "";
+		try{
+			File file = new File(FilePath);
+			byte[] buffer = new byte[(int)file.length()];
+			FileInputStream in = new FileInputStream(file);
+			int read = 0;
+			while(read < buffer.length){
+				int n = in.read(buffer, read, buffer.length - read);
+				if(n < 0) break;
+				read += n;
 			}
-		};
+			in.close();
+			return new String(buffer, 0, read, "UTF-8");
+		}catch(Exception e){
+			LogUtils.error(TAG, e);
+			return "";
+		}
 	}
 
 	/**
 	 * Every builder: the base fields, then each key with its value in the order given, then the
 	 * device info when WithDeviceInfo, and the signature last. A null value (only the String
-	 * arguments can be null) is put as "", numbers stay numbers, and a Later is read there and put
-	 * as it is. Returns null, after logging, when any step fails.
+	 * arguments can be null) is put as "" and numbers stay numbers. Returns null, after logging,
+	 * when any step fails.
 	 */
 	private static JSONObject build(Context Ctx, boolean WithDeviceInfo, Object... KeysAndValues)
 	{
@@ -200,15 +174,7 @@ public class JsonUtils {
 			JSONObject json = getBaseJson(Ctx);
 			for(int i = 0; i < KeysAndValues.length; i += 2){
 				Object value = KeysAndValues[i + 1];
-				if(value instanceof Later)
-				{
-					value = ((Later)value).get(Ctx);
-				}
-				else if(value == null)
-				{
-					value = "";
-				}
-				json.put((String)KeysAndValues[i], value);
+				json.put((String)KeysAndValues[i], value == null ? "" : value);
 			}
 			if(WithDeviceInfo)
 			{
@@ -226,7 +192,7 @@ public class JsonUtils {
 	public static JSONObject getLoginJson(String Mobile, String Code, String CountryCode, Context Ctx)
 	{
 		return build(Ctx, false, "mobile", Mobile, "code", Code, "country_code", CountryCode,
-				"verify_token", VERIFY_TOKEN);
+				"verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
 	}
 
 	public static JSONObject getAutoLoginJson(String UserName, String Token, Context Ctx, long LoginTime)
@@ -241,7 +207,7 @@ public class JsonUtils {
 	public static JSONObject getRegisterJson(String UserName, String Code, String Email, Context Ctx)
 	{
 		return build(Ctx, false, "username", UserName, "code", Code, "email", Email,
-				"verify_token", VERIFY_TOKEN);
+				"verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
 	}
 
 	public static JSONObject getAutoRegisterJson(Context Ctx)
@@ -260,7 +226,7 @@ public class JsonUtils {
 	public static JSONObject getBindPhoneNumberJson(String UserName, String Mobile, String Code, String CountryCode, Context Ctx)
 	{
 		return build(Ctx, false, "username", UserName, "mobile", Mobile, "code", Code, "country_code", CountryCode,
-				"verify_token", VERIFY_TOKEN);
+				"verify_token", UserConfig.getInstance(Ctx).getVerifyToken());
 	}
 
 	public static JSONObject getSetNickNameJson(String UserName, String Token, String NickName, Context Ctx)
@@ -299,7 +265,7 @@ public class JsonUtils {
 
 	public static JSONObject getVerifySmsPaymentJson(String UserName, String OrderId, Context Ctx)
 	{
-		return build(Ctx, false, "username", UserName, "orderid", OrderId, "imsi", IMSI);
+		return build(Ctx, false, "username", UserName, "orderid", OrderId, "imsi", Utils.getImsi(Ctx));
 	}
 
 	public static JSONObject getVerifyDebugPayment(String UserName, String OrderId, String BillNo, Context Ctx)
