@@ -168,6 +168,16 @@ public class AppDriver {
 		return busy;
 	}
 
+	/** Hands a call to the game as the JS engine does, through BoxUtils.doJavaFunction. */
+	public static boolean bridge(String json) {
+		try {
+			return ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
+					ClassParameter.from(String.class, json));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Every JS call that reached the engine stand-in, in order. */
 	public static List<String> js() {
 		List<String> calls = new ArrayList<>();

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** G2: Alipay (1), UnionPay (2) and WeChat Pay (3) from the game's bridge, answered unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +32,7 @@ public class GamePayTest {
 	}
 
 	private static boolean call(int type, JSONObject data) throws Exception {
-		return ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-				ClassParameter.from(String.class, new JSONObject().put("", type).put("data", data).toString()));
+		return AppDriver.bridge(new JSONObject().put("", type).put("data", data).toString());
 	}
 
 	private static JSONObject alipayOrder() throws Exception {

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** P5: settings screen (310), nickname, country, SMS limit, bind phone (308) and the headless bind calls (317, 321, 322). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +79,7 @@ public class SettingsTest {
 	}
 
 	private void bridge(String type, String data) throws Exception {
-		ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-				ClassParameter.from(String.class, "{\"\":\"" + type + "\",\"data\":" + data + "}"));
+		AppDriver.bridge("{\"\":\"" + type + "\",\"data\":" + data + "}");
 		driver.settle(300, 10000);
 	}
 

@@ -66,12 +66,7 @@ public class ShareRankExitTest {
 	}
 
 	private void call(String type, String data) {
-		try {
-			ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-					ClassParameter.from(String.class, "{\"\":\"" + type + "\",\"data\":" + data + "}"));
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		AppDriver.bridge("{\"\":\"" + type + "\",\"data\":" + data + "}");
 	}
 
 	private boolean jsGets(String part) {

@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Game shell bridge jobs G3–G5: web pages, back button, version update, ids, caches, photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +49,7 @@ public class ShellWebUpdateCacheTest {
 	}
 
 	private void call(String json) throws Exception {
-		ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-				ClassParameter.from(String.class, json));
+		AppDriver.bridge(json);
 	}
 
 	private void callUntil(String json, BooleanSupplier done) throws Exception {

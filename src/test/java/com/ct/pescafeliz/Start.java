@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The two programs' starts, run in Robolectric (see README):
@@ -63,8 +61,7 @@ public class Start {
 				if (!driver.click(line.substring(6)))
 					System.out.println("  (nothing shows " + line.substring(6) + ")");
 			} else
-				ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-						ClassParameter.from(String.class, line));
+				AppDriver.bridge(line);
 			driver.settle(1000, 20000);
 			report();
 		}

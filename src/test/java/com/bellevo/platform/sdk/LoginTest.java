@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Start-up statistics and sign-in (P1, P2), from the game's bridge call to what reaches JS. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +70,6 @@ public class LoginTest {
 		startGame();
 	}
 
-	private static void bridge(String json) {
-		try {
-			ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-					ClassParameter.from(String.class, json));
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/** The requests this install sent on the route. */
 	private List<Map<String, String>> sent(String route) {
@@ -106,7 +96,7 @@ public class LoginTest {
 
 	/** The game's login call with no saved user: the login screen, on a phone with the channel's SIM. */
 	private LoginActivity openLoginScreen() {
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> driver.top() instanceof LoginActivity, 10000));
 		shadowOf((TelephonyManager) driver.top().getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("712011234567890");
 		return (LoginActivity) driver.top();
@@ -128,11 +118,11 @@ public class LoginTest {
 		assertEquals("1", last("sdk/init").get("is_first_start"));
 		restart();
 		assertEquals("0", last("sdk/init").get("is_first_start"));
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> AppDriver.jsHas("ThirdPartLoginCallBack"), 10000));
 		String uid = String.valueOf(UserConfig.getInstance(app).getUId());
-		bridge("{\"\":\"312\",\"data\":{}}");
-		bridge("{\"\":\"315\",\"data\":{\"productId\":\"3\",\"payType\":\"2\",\"funcId\":\"4\"}}");
+		AppDriver.bridge("{\"\":\"312\",\"data\":{}}");
+		AppDriver.bridge("{\"\":\"315\",\"data\":{\"productId\":\"3\",\"payType\":\"2\",\"funcId\":\"4\"}}");
 		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42");
 		Robolectric.buildIntentService(GCMIntentService.class, registration).create().get().onHandleIntent(registration);
 		driver.launch(new Intent(app, TestSDKActivity.class));
@@ -200,13 +190,13 @@ public class LoginTest {
 	public void savedUserLogsInAfterARestart() throws Exception {
 		server.registType = 2;
 		startGame();
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> AppDriver.jsHas("ThirdPartLoginCallBack"), 10000));
 		String user = UserConfig.getInstance(app).getUserName();
 		loggedIn(user);
 		server.registType = 1;
 		restart();
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> AppDriver.js().size() == 2, 10000));
 		loggedIn(user);
 		assertEquals(user, last("user/autoLogin").get("username"));
@@ -223,7 +213,7 @@ public class LoginTest {
 		config.setToken("expired");
 		config.saveConfig();
 		startGame();
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> AppDriver.jsHas("ThirdPartLoginCallBack"), 10000));
 		assertEquals("83310004", last("user/autoLogin").get("username"));
 		assertEquals(1, sent("user/autoRegist").size());
@@ -232,7 +222,7 @@ public class LoginTest {
 		server.registType = 1;
 		restart();
 		UserConfig.getInstance(app).setToken("expired");
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> UserConfig.getInstance(app).getUserName().isEmpty(), 10000));
 		driver.settle(500, 3000);
 		assertEquals(1, AppDriver.js().size());
@@ -243,7 +233,7 @@ public class LoginTest {
 	public void noticePageOpensAfterLoginAndClosesOnItsButton() {
 		server.registType = 2;
 		startGame();
-		bridge(PW_LOGIN);
+		AppDriver.bridge(PW_LOGIN);
 		assertTrue(driver.until(() -> AppDriver.jsHas("ThirdPartLoginCallBack"), 10000));
 		View popup = null;
 		for (View view : windowViews())

@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * P3 pay: pwPay (bridge type 300) through doPay to the Google and SMS payment screens, with every
@@ -64,7 +62,7 @@ public class PaymentTest {
 	@Test
 	public void googleOrderShownAndBillingAnswersUnpaid() {
 		server.setPrice("gold1", 4.99);
-		bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\",\"productName\":\"Gold pack\",\"cpOrderId\":\"cp1\"}}");
+		AppDriver.bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\",\"productName\":\"Gold pack\",\"cpOrderId\":\"cp1\"}}");
 		assertTrue(driver.until(() -> driver.top() instanceof PaymentActivity && driver.texts().contains("4.99  USD"), 10000));
 		assertTrue(driver.texts().contains("Gold pack"));
 		assertEquals("1", last("currency/recharge").get("role_id"));
@@ -81,7 +79,7 @@ public class PaymentTest {
 	@Test
 	public void googlePayBranches() {
 		server.setPrice("penny", 0.05);
-		bridge("{\"\":\"300\",\"data\":{\"productId\":\"penny\"}}");
+		AppDriver.bridge("{\"\":\"300\",\"data\":{\"productId\":\"penny\"}}");
 		assertTrue(driver.until(() -> driver.top() instanceof PaymentActivity && driver.texts().contains("0.05  USD"), 10000));
 		driver.click("Pay with Google Play");
 		assertTrue(driver.texts().contains("Google Play payment is not supported"));
@@ -102,7 +100,7 @@ public class PaymentTest {
 	@Test
 	public void smsPaymentSendsTheOrderAndReportsUnpaid() throws Exception {
 		sim("712020000000001");
-		bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\",\"productName\":\"Gold pack\"}}");
+		AppDriver.bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\",\"productName\":\"Gold pack\"}}");
 		assertTrue(driver.until(() -> driver.top() instanceof SMSPaymentActivity && driver.texts().contains("USD"), 10000));
 		assertTrue(driver.click("Pay by SMS"));
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -123,24 +121,24 @@ public class PaymentTest {
 		JSONObject pastSmsPayment = new JSONObject().put("orderId", "past").put("amount", 150).put("dateTime", System.currentTimeMillis());
 		UserConfig.getInstance(app).addSmsPaySucessfullyOrderInfo(pastSmsPayment);
 		sim("712010000000001"); // iceMCC_MNC
-		bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\"}}");
+		AppDriver.bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\"}}");
 		assertTrue(driver.until(() -> AppDriver.jsHas("type|300|result|" + PWErrCode.SDK_PAY_EXCEED_AMOUNT), 10000));
 		assertEquals("SMS payment limit reached", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.top() instanceof AppActivity);
 
 		sim("712020000000001");
-		bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\"}}");
+		AppDriver.bridge("{\"\":\"300\",\"data\":{\"productId\":\"gold1\"}}");
 		assertTrue(driver.until(() -> driver.top() instanceof PaymentActivity, 10000));
 	}
 
 	@Test
 	public void payQueriesAnswerTheGameAndTheLimitRulesHold() {
 		sim("712020000000001");
-		bridge("{\"\":\"309\",\"data\":{}}");
-		bridge("{\"\":\"316\",\"data\":{}}");
-		bridge("{\"\":\"323\",\"data\":{}}");
-		bridge("{\"\":\"319\",\"data\":{\"currentPay\":99}}");
-		bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
+		AppDriver.bridge("{\"\":\"309\",\"data\":{}}");
+		AppDriver.bridge("{\"\":\"316\",\"data\":{}}");
+		AppDriver.bridge("{\"\":\"323\",\"data\":{}}");
+		AppDriver.bridge("{\"\":\"319\",\"data\":{\"currentPay\":99}}");
+		AppDriver.bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
 		driver.settle(300, 5000);
 		List<String> js = AppDriver.js();
 		assertTrue(js.toString(), js.contains("handlePWCallback(\"type|309|canUsePayment|true\")"));
@@ -148,13 +146,13 @@ public class PaymentTest {
 		assertTrue(js.contains("handlePWCallback(\"type|323|bFlag|false\")"));
 		assertEquals("[false, true]", flags(js, "type|319|"));
 
-		bridge("{\"\":\"320\",\"data\":{\"status\":false}}"); // limit off
-		bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
+		AppDriver.bridge("{\"\":\"320\",\"data\":{\"status\":false}}"); // limit off
+		AppDriver.bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
 		driver.settle(300, 5000);
 		assertEquals("[false, true, false]", flags(AppDriver.js(), "type|319|"));
 		assertEquals("0", last("sms/changeCeiling").get("status"));
 
-		bridge("{\"\":\"320\",\"data\":{\"status\":true}}"); // on again; the setting screen turns it off
+		AppDriver.bridge("{\"\":\"320\",\"data\":{\"status\":true}}"); // on again; the setting screen turns it off
 		driver.settle(300, 5000);
 		assertEquals("1", last("sms/changeCeiling").get("status"));
 		driver.launch(new Intent(app, SMSPaymentSettingActivity.class));
@@ -162,7 +160,7 @@ public class PaymentTest {
 		driver.settle(300, 5000);
 		assertFalse(driver.top() instanceof SMSPaymentSettingActivity);
 		assertEquals("0", last("sms/changeCeiling").get("status"));
-		bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
+		AppDriver.bridge("{\"\":\"319\",\"data\":{\"currentPay\":101}}");
 		driver.settle(300, 5000);
 		assertEquals("[false, true, false, false]", flags(AppDriver.js(), "type|319|"));
 	}
@@ -189,12 +187,4 @@ public class PaymentTest {
 		return records.get(records.size() - 1);
 	}
 
-	private static void bridge(String json) {
-		try {
-			ReflectionHelpers.callStaticMethod(Class.forName("com.norlanor.game.util.BoxUtils"), "doJavaFunction",
-					ClassParameter.from(String.class, json));
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
