@@ -149,7 +149,7 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
       NotificationManager notificationManager = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
       // to display the notification in the notification bar
-      notificationManager.notify(0, notificationBuilder.getNotification());
+      notificationManager.notify(0, notificationBuilder.build());
     }
     catch (Exception e)
     {
