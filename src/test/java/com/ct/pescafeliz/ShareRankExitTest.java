@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
@@ -168,6 +169,8 @@ public class ShareRankExitTest {
 		assertTrue(driver.until(() -> driver.texts().contains("Quit"), 10000));
 		View ad = driver.screen().findViewById(R.id.sdkQuitAdRelativeLayout);
 		assertTrue(driver.until(() -> ad.getBackground() instanceof BitmapDrawable, 10000));
+		Bitmap image = ((BitmapDrawable) ad.getBackground()).getBitmap(); // the server's 320 x 200 ad
+		assertEquals("320x200", image.getWidth() + "x" + image.getHeight());
 		ad.performClick();
 		assertTrue(driver.until(() -> !driver.intents.isEmpty(), 5000));
 		Intent open = driver.intents.get(driver.intents.size() - 1); // the browser
