@@ -70,6 +70,7 @@ public class PlatformServer {
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 	private final List<String> tns = new ArrayList<String>();
 	private final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
+	private String lastSms;
 
 	private PlatformServer(int port) throws IOException {
 		this.port = port;
@@ -121,6 +122,9 @@ public class PlatformServer {
 
 	public synchronized List<String> unionPayTns() { return new ArrayList<String>(tns); }
 
+	/** The text of the last SMS sent, or null. */
+	public synchronized String lastSms() { return lastSms; }
+
 	// ---- platform routes ----
 
 	private void index(HttpExchange ex) throws IOException {
@@ -169,6 +173,8 @@ public class PlatformServer {
 			if (mobile.isEmpty()) return fail(2003, "mobile is empty");
 			String[] code = { String.format("%06d", random.nextInt(1000000)), Long.toHexString(random.nextLong()) };
 			codes.put(mobile, code);
+			lastSms = "Your verification code is " + code[0];
+			System.out.println("SMS to " + mobile + ": " + lastSms); // what the phone shows its user
 			return ok(new JSONObject().put("mobile", mobile).put("sms_code", code[0]).put("verify_token", code[1]));
 		}
 		case "user/smsregist": {

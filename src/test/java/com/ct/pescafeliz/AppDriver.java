@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellevo.platform.sdk.PWPlatform;
@@ -231,6 +232,28 @@ public class AppDriver {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				if (click(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** Types value into the visible field on the top screen whose hint or text is hint; false when none is. */
+	public boolean type(String hint, String value) {
+		return type(screen(), hint, value);
+	}
+
+	private static boolean type(View view, String hint, String value) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof EditText) {
+			EditText field = (EditText) view;
+			if (hint.equals(String.valueOf(field.getHint())) || hint.contentEquals(field.getText())) {
+				field.setText(value);
+				return true;
+			}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (type(((ViewGroup) view).getChildAt(i), hint, value))
 					return true;
 		return false;
 	}

@@ -1,8 +1,13 @@
 package com.ct.pescafeliz;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import com.bellevo.platform.sdk.demo.TestSDKActivity;
+import com.bellevo.platform.stub.PlatformServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,22 +19,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The two programs' starts, run in Robolectric (see README):
  * mvn -q test -Dtest=Start#game -Dcalls=examples/game-calls.txt
  * mvn -q test -Dtest=Start#demo -Dcalls=examples/demo-calls.txt
  * Each line of the calls file is a bridge call as the JS game hands it to
- * BoxUtils.doJavaFunction, "click TEXT" (press the view showing TEXT on the top screen) or
- * "back". Prints the activities started, every JS call, the top screen's texts, and saves a PNG
- * of it under target/.
+ * BoxUtils.doJavaFunction, "click TEXT" (press the view showing TEXT on the top screen),
+ * "type HINT=VALUE" (type VALUE into the field whose hint or text is HINT; {sms} is the code in
+ * the last SMS the platform sent) or "back". Prints the activities started, every JS call and
+ * toast, the top screen's texts, and saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private final AppDriver driver = new AppDriver();
-	private int shownActivities, shownJs;
+	private int shownActivities, shownJs, shownToasts;
+
+	/** The device has a SIM in (Costa Rica, as the channel), so the login screen can send its code. */
+	public Start() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSubscriberId("712011234567890");
+	}
 
 	@Test
 	public void game() throws Exception {
@@ -60,6 +71,12 @@ public class Start {
 			else if (line.startsWith("click ")) {
 				if (!driver.click(line.substring(6)))
 					System.out.println("  (nothing shows " + line.substring(6) + ")");
+			} else if (line.startsWith("type ")) {
+				String[] field = line.substring(5).split("=", 2);
+				// {sms}: the code the user reads in the last SMS the platform sent to the phone
+				String sms = PlatformServer.start(PlatformServer.PORT).lastSms();
+				if (!driver.type(field[0], field[1].replace("{sms}", sms == null ? "" : sms.replaceAll("\\D", ""))))
+					System.out.println("  (no field shows " + field[0] + ")");
 			} else
 				AppDriver.bridge(line);
 			driver.settle(1000, 20000);
@@ -78,5 +95,8 @@ public class Start {
 		List<String> js = AppDriver.js();
 		for (; shownJs < js.size(); shownJs++)
 			System.out.println("js: " + js.get(shownJs));
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; shownToasts < toasts.size(); shownToasts++)
+			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(shownToasts)), "text"));
 	}
 }
