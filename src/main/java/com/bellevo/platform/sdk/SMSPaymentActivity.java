@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 /**
  * 短信支付页面Activity. Opened by PWPlatform's pay flow when the SIM matches the channel. The order
- * comes from the server (or from the caller as "orderInfo"); paying sends its pay_sms text to its
- * sms_port, keeps the order in UserConfig's SMS order list, asks the server to verify it and
- * reports the server's answer to onFinishPay.
+ * comes from the server; paying sends its pay_sms text to its sms_port, keeps the order in
+ * UserConfig's SMS order list, asks the server to verify it and reports the server's answer to
+ * onFinishPay.
  */
 public class SMSPaymentActivity extends BaseActivity {
 
@@ -75,7 +75,6 @@ public class SMSPaymentActivity extends BaseActivity {
 	boolean isMustWaitPayVerify;
 	boolean isShowOtherPaymentButton;
 	boolean isFirstIn;
-	boolean isNeedGetOrderInfo;
 
 	private GetOrderInfoHandler getOrderInfoHandler;
 	private SmsPaymentHandler smsPaymentHandler;
@@ -99,13 +98,8 @@ public class SMSPaymentActivity extends BaseActivity {
 			directcharge = bundle.getInt("directcharge");
 			productId = bundle.getString("productId");
 			extraInfo = bundle.getString("extraInfo");
-			if (bundle.containsKey("orderInfo")) {
-				_orderinfo = (OrderInfoData) bundle.getSerializable("orderInfo");
-			}
-			isMustWaitPayVerify = bundle.getBoolean("isMustWaitPayVerify", true);
 			isShowOtherPaymentButton = bundle.getBoolean("isShowOtherPaymentButton", true);
 			isFirstIn = true;
-			isNeedGetOrderInfo = (_orderinfo == null);
 
 			// The order request tells the server which carrier the SMS goes through.
 			String imsi = Utils.getImsi(context);
@@ -132,9 +126,6 @@ public class SMSPaymentActivity extends BaseActivity {
 		sdkOrderInfoValueTextView = (TextView) findViewById(ResHelper.getIdResIDByName(context, "sdkOrderInfoValueTextView"));
 		amountEditText = (EditText) findViewById(ResHelper.getIdResIDByName(context, "sdkAmountEditText"));
 		_msgview = msgTextView = (TextView) findViewById(ResHelper.getIdResIDByName(context, "msgTextView"));
-		if (_orderinfo != null) {
-			showOrderInfo();
-		}
 
 		View sdkCommitButton = findViewById(ResHelper.getIdResIDByName(context, "sdkCommitButton"));
 		sdkCommitButton.setOnClickListener(new View.OnClickListener() {
@@ -193,12 +184,7 @@ public class SMSPaymentActivity extends BaseActivity {
 		super.onResume();
 		if (isFirstIn) {
 			isFirstIn = false;
-			if (isNeedGetOrderInfo) {
-				isNeedGetOrderInfo = false;
-				getOrderInfo();
-			} else if (PWPlatform.getInstance().isAutoPay()) {
-				payBySms();
-			}
+			getOrderInfo();
 		}
 	}
 

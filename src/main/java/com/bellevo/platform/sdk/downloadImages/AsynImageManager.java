@@ -7,8 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bellevo.platform.sdk.util.JsonUtils;
+
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -88,6 +89,13 @@ public class AsynImageManager implements DownloadListener {
 			Log.e(TAG, "cache path not set, cannot show " + url);
 			return;
 		}
+		String dstPath;
+		try {
+			dstPath = new File(dir, JsonUtils.md5(url)).getPath();
+		} catch (Exception e) {
+			Log.e(TAG, "cannot name the cache file of " + url, e);
+			return;
+		}
 		synchronized (this) {
 			ArrayList<Object[]> views = waiting.get(url);
 			if (views != null) {
@@ -99,7 +107,6 @@ public class AsynImageManager implements DownloadListener {
 			views.add(new Object[] { view, Integer.valueOf(type) });
 			waiting.put(url, views);
 		}
-		String dstPath = new File(dir, md5(url)).getPath();
 		executor.execute(new ImageDownloader(url, dstPath, this, Looper.getMainLooper()));
 	}
 
@@ -150,19 +157,5 @@ public class AsynImageManager implements DownloadListener {
 		if (urlTagKey != 0)
 			return view.getTag(urlTagKey);
 		return view.getTag();
-	}
-
-	private static String md5(String str) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] bytes = digest.digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return Integer.toHexString(str.hashCode());
-		}
 	}
 }
