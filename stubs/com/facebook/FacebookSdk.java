@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 }

@@ -4,8 +4,6 @@ package com.facebook;
 
 public abstract class ProfileTracker {
 
-    private boolean isTracking = false;
-
     public ProfileTracker() {
         startTracking();
     }
@@ -13,10 +11,8 @@ public abstract class ProfileTracker {
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
     public void startTracking() {
-        isTracking = true;
     }
 
     public void stopTracking() {
-        isTracking = false;
     }
 }

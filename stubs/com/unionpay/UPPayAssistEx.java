@@ -11,13 +11,11 @@ import com.unionpay.uppay.PayActivity;
 
 public class UPPayAssistEx {
 
-    public static final int PLUGIN_VALID = 0;
-
     public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra("tn", orderInfo);
         intent.putExtra("mode", mode);
         activity.startActivityForResult(intent, 10);
-        return PLUGIN_VALID;
+        return 0;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Cocos2d-x engine's org.cocos2dx.lib.Cocos2dxGLSurfaceView (engine not shipped):
-// a plain SurfaceView that only records the EGL config it is asked for.
+// a plain SurfaceView that ignores the EGL config it is asked for.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.view.SurfaceView;
 
 public class Cocos2dxGLSurfaceView extends SurfaceView {
 
-    private int[] mEGLConfig;
-
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
     }
 
     public void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
-        mEGLConfig = new int[] { redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize };
     }
 }

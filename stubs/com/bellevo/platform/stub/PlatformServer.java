@@ -39,13 +39,13 @@ public class PlatformServer {
 	private static final Map<Integer, PlatformServer> running = new HashMap<Integer, PlatformServer>();
 
 	// Server settings sent by sdk/init.
-	public int paymentStatus = 1;
-	public int showNotice = 1;
-	public int paymentMode = 1;
+	private int paymentStatus = 1;
+	private int showNotice = 1;
+	private int paymentMode = 1;
 	public int registType = 1;
-	public String timezone = "America/Costa_Rica";
+	private String timezone = "America/Costa_Rica";
 	/** USD price of a product with no price set through setPrice. */
-	public double defaultPrice = 0.99;
+	private double defaultPrice = 0.99;
 	/** Short number the SMS payment text goes to. */
 	public String smsPort = "2525";
 
@@ -78,7 +78,6 @@ public class PlatformServer {
 		http.createContext("/ad", this::ad);
 		http.createContext("/photo", this::photo);
 		http.createContext("/splugin2/SubmitOrder", this::unionPayOrder);
-		http.createContext("/unionpay/order", this::unionPayOrder);
 		http.start();
 	}
 
@@ -93,20 +92,6 @@ public class PlatformServer {
 			running.put(port, server);
 		}
 		return server;
-	}
-
-	public void stop() {
-		synchronized (PlatformServer.class) {
-			running.remove(port);
-		}
-		http.stop(0);
-	}
-
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
-		start(port);
-		System.out.println("PlatformServer listening on http://127.0.0.1:" + port);
-		Thread.currentThread().join();
 	}
 
 	public synchronized void setPrice(String productId, double usd) { prices.put(productId, usd); }

@@ -1,47 +1,23 @@
 // Stand-in for the Facebook Android SDK class com.facebook.share.model.ShareLinkContent (SDK not
-// shipped): a link share keeping the values its builder was given.
+// shipped): a link share keeping only the content url its builder was given.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent {
 
-    private final String contentTitle;
-    private final String contentDescription;
-    private final Uri imageUrl;
-
     private ShareLinkContent(Builder builder) {
         super(builder.contentUrl);
-        this.contentTitle = builder.contentTitle;
-        this.contentDescription = builder.contentDescription;
-        this.imageUrl = builder.imageUrl;
-    }
-
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
     }
 
     public static final class Builder {
-        private String contentTitle;
-        private String contentDescription;
         private Uri contentUrl;
-        private Uri imageUrl;
 
         public Builder setContentTitle(String contentTitle) {
-            this.contentTitle = contentTitle;
             return this;
         }
 
         public Builder setContentDescription(String contentDescription) {
-            this.contentDescription = contentDescription;
             return this;
         }
 
@@ -51,7 +27,6 @@ public final class ShareLinkContent extends ShareContent {
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
             return this;
         }
 

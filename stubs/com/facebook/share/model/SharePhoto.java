@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK class com.facebook.share.model.SharePhoto (SDK not
-// shipped): a photo keeping the values its builder was given.
+// shipped): a photo keeping the bitmap its builder was given.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
@@ -7,24 +7,17 @@ import android.graphics.Bitmap;
 public final class SharePhoto {
 
     private final Bitmap bitmap;
-    private final String caption;
 
     private SharePhoto(Builder builder) {
         this.bitmap = builder.bitmap;
-        this.caption = builder.caption;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public String getCaption() {
-        return caption;
-    }
-
     public static final class Builder {
         private Bitmap bitmap;
-        private String caption;
 
         public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -32,7 +25,6 @@ public final class SharePhoto {
         }
 
         public Builder setCaption(String caption) {
-            this.caption = caption;
             return this;
         }
 

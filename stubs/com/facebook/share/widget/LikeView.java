@@ -19,8 +19,6 @@ public class LikeView extends FrameLayout {
         UNKNOWN, OPEN_GRAPH, PAGE
     }
 
-    private String objectId;
-    private ObjectType objectType = ObjectType.UNKNOWN;
     private boolean liked = false;
 
     public LikeView(Context context) {
@@ -44,8 +42,6 @@ public class LikeView extends FrameLayout {
     }
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
-        this.objectId = objectId;
-        this.objectType = objectType;
     }
 
     public boolean isLiked() {

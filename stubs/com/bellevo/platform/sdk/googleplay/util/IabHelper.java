@@ -45,15 +45,11 @@ public class IabHelper {
 
     boolean mDebugLog = false;
     boolean mDisposed = false;
-    Context mContext;
-    String mSignatureBase64;
     int mRequestCode;
     OnIabPurchaseFinishedListener mPurchaseListener;
     Handler mHandler = new Handler(Looper.getMainLooper());
 
     public IabHelper(Context ctx, String base64PublicKey) {
-        mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -135,7 +131,6 @@ public class IabHelper {
     public void disposeWhenFinished() {
         mDisposed = true;
         mPurchaseListener = null;
-        mContext = null;
     }
 
     void logDebug(String msg) {
