@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -221,41 +222,32 @@ public class AppDriver {
 
 	/** Presses the visible view on the top screen that shows the text; false when none does. */
 	public boolean click(String text) {
-		return click(screen(), text);
-	}
-
-	private static boolean click(View view, String text) {
-		if (view == null || view.getVisibility() != View.VISIBLE)
-			return false;
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view.performClick();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (click(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
+		// a view showing the text that takes no press (a title) lets the search go on
+		return find(screen(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.performClick()) != null;
 	}
 
 	/** Types value into the visible field on the top screen whose hint or text is hint; false when none is. */
 	public boolean type(String hint, String value) {
-		return type(screen(), hint, value);
+		View field = find(screen(), v -> v instanceof EditText && (hint.equals(String.valueOf(((EditText) v).getHint()))
+				|| hint.contentEquals(((EditText) v).getText())));
+		if (field != null)
+			((EditText) field).setText(value);
+		return field != null;
 	}
 
-	private static boolean type(View view, String hint, String value) {
+	/** The first visible view, depth first, that matches; null when none does. */
+	private static View find(View view, Predicate<View> matches) {
 		if (view == null || view.getVisibility() != View.VISIBLE)
-			return false;
-		if (view instanceof EditText) {
-			EditText field = (EditText) view;
-			if (hint.equals(String.valueOf(field.getHint())) || hint.contentEquals(field.getText())) {
-				field.setText(value);
-				return true;
-			}
-		}
+			return null;
+		if (matches.test(view))
+			return view;
 		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (type(((ViewGroup) view).getChildAt(i), hint, value))
-					return true;
-		return false;
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), matches);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Draws the top screen into a PNG file. */
