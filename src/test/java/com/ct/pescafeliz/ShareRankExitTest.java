@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -171,6 +174,12 @@ public class ShareRankExitTest {
 		assertTrue(driver.until(() -> ad.getBackground() instanceof BitmapDrawable, 10000));
 		Bitmap image = ((BitmapDrawable) ad.getBackground()).getBitmap(); // the server's 320 x 200 ad
 		assertEquals("320x200", image.getWidth() + "x" + image.getHeight());
+		shadowOf(app).checkActivities(true); // no stock browser on this device, another one
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "org.example.browser";
+		browser.activityInfo.name = "org.example.browser.Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(BASE + "/ad/quit")), browser);
 		ad.performClick();
 		assertTrue(driver.until(() -> !driver.intents.isEmpty(), 5000));
 		Intent open = driver.intents.get(driver.intents.size() - 1); // the browser

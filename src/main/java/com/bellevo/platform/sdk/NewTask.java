@@ -67,10 +67,13 @@ final class NewTask implements Runnable {
 		StringBuffer retval = new StringBuffer();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
 		String line;
-		while((line = reader.readLine()) != null){
-			retval.append(line);
+		try{
+			while((line = reader.readLine()) != null){
+				retval.append(line);
+			}
+		}finally{
+			reader.close();
 		}
-		reader.close();
 		String ret = retval.toString();
 
 		return ret;

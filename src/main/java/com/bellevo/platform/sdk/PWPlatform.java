@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1466,7 +1467,12 @@ public class PWPlatform
 				Intent it = new Intent("android.intent.action.VIEW",Uri.parse(quitAdLink));
 				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getContext().startActivity(it);
+				try {
+					getContext().startActivity(it);
+				} catch (ActivityNotFoundException e) { // no stock browser: the default one
+					it.setComponent(null);
+					getContext().startActivity(it);
+				}
 			}
 		}
 

@@ -123,18 +123,19 @@ public class SetNickNameActivity extends BaseActivity {
 				// alike.
 				dismissWaitingDialog();
 				if (msg.what == 0) {
-					String toastMsg = context
-							.getString(ResHelper.getStringResIDByName(context,
+					// The activity itself, as context is null once it is destroyed.
+					String toastMsg = SetNickNameActivity.this
+							.getString(ResHelper.getStringResIDByName(SetNickNameActivity.this,
 									"sdkSetNickNameSuccessNotify"));
 
-					Toast toast = Toast.makeText(context, toastMsg,
+					Toast toast = Toast.makeText(SetNickNameActivity.this, toastMsg,
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER,0,0);
 					toast.show();
 					
 					// The name is saved both in UserConfig and in the in-memory account info, so
 					// both hold the new value.
-					UserConfig userConfig = UserConfig.getInstance(context);
+					UserConfig userConfig = UserConfig.getInstance(SetNickNameActivity.this);
 					userConfig.setNickname(nickName);
 					
 					PWPlatform platform = PWPlatform.getInstance();

@@ -103,11 +103,10 @@ public class SplashScreenActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// With no images, this returns before messages 2 and 3, so nothing further is
-					// sent.
+					// With no images, none is shown and messages 2 and 3 still follow.
 					if (_image_array == null
 							|| _image_array.length() == 0) {
-						return;
+						_image_array = new JSONArray();
 					}
 					for (int i = 0; i < _image_array.length(); i++) {
 						try {

@@ -147,18 +147,20 @@ public class UserConfig {
         if (_config_object != null) {
             String jsonString = _config_object.toString();
             String encryptedStr = AESUtils.encrypt(key, jsonString);
-            try {
-                BufferedWriter out = new BufferedWriter(new FileWriter(_config_file_path));
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(_config_file_path))) {
                 out.write(encryptedStr);
-                out.close();
             } catch (Exception e) {
                 LogUtils.error("UserConfig::saveConfig", e);
             }
 
             try {
-                BufferedWriter out = new BufferedWriter(new FileWriter(_extern_config_file_path));
-                out.write(encryptedStr);
-                out.close();
+                // other apps can read shared storage: its copy keeps no password or token
+                JSONObject externObject = new JSONObject(jsonString);
+                externObject.remove("password");
+                externObject.remove("token");
+                try (BufferedWriter out = new BufferedWriter(new FileWriter(_extern_config_file_path))) {
+                    out.write(AESUtils.encrypt(key, externObject.toString()));
+                }
             } catch (Exception e) {
                 LogUtils.error("UserConfig::saveConfig", e);
             }
@@ -186,11 +188,11 @@ public class UserConfig {
                     }
                 }
 
-                FileInputStream in = new FileInputStream(file);
-                int size = in.available();
-                byte[] buffer = new byte[size];
-                in.read(buffer);
-                in.close();
+                byte[] buffer;
+                try (FileInputStream in = new FileInputStream(file)) {
+                    buffer = new byte[in.available()];
+                    in.read(buffer);
+                }
 
                 String str = new String(buffer);
                 String jsonString = AESUtils.decrypt(key, str);

@@ -203,6 +203,11 @@ public class LoginTest {
 		assertEquals(1, sent("user/autoRegist").size());
 		String file = new String(Files.readAllBytes(new File(app.getFilesDir(), "sdkproductconfig").toPath()), "UTF-8");
 		assertFalse(file.contains(user));
+		// the copy on shared storage, read when the app's own file is gone, keeps no token
+		new File(app.getFilesDir(), "sdkproductconfig").delete();
+		AppDriver.newProcess();
+		assertEquals(user, UserConfig.getInstance(app).getUserName());
+		assertEquals("", UserConfig.getInstance(app).getToken());
 	}
 
 	@Test

@@ -3,9 +3,15 @@ package com.bellevo.platform.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.bellevo.platform.sdk.util.ResHelper;
@@ -30,6 +36,29 @@ public class SplashTest {
 		ColorDrawable background = (ColorDrawable) splash.findViewById(ResHelper.getIdResIDByName(splash, "splashCreenRelativeLayout")).getBackground();
 		assertNotNull(background);
 		assertEquals(-16777216, background.getColor()); // the config's bgcolor
+		assertTrue(driver.until(() -> driver.top() instanceof AppActivity, 5000));
+		assertTrue(driver.until(splash::isFinishing, 5000));
+	}
+
+	/** The launcher of a build whose assets hold no splash config. */
+	public static class WithoutConfig extends SplashScreenActivity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
+	@Test
+	public void withoutImagesItStillOpensTheGame() {
+		AppDriver driver = new AppDriver();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityInfo launcher = new ActivityInfo();
+		launcher.packageName = app.getPackageName();
+		launcher.name = WithoutConfig.class.getName();
+		launcher.metaData = new Bundle();
+		launcher.metaData.putString("main_activity", AppActivity.class.getName());
+		shadowOf(app.getPackageManager()).addOrUpdateActivity(launcher);
+		SplashScreenActivity splash = driver.launch(new Intent(app, WithoutConfig.class));
 		assertTrue(driver.until(() -> driver.top() instanceof AppActivity, 5000));
 		assertTrue(driver.until(splash::isFinishing, 5000));
 	}

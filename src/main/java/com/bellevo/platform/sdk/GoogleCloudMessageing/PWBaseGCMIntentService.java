@@ -94,8 +94,8 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
     try
     {
       String id = jsonObj.getString("id");
-      // getString throws when a key is absent, and the catch below then drops the message. An
-      // empty id, or one matching the recorded id, also suppresses it.
+      // getString throws when a key other than open_url is absent, and the catch below then drops
+      // the message. An empty id, or one matching a recorded id, also suppresses it.
       if (id == null || id.equalsIgnoreCase("") || !isNeedNotify(context, id))
       {
         return;
@@ -103,7 +103,7 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
       String title = jsonObj.getString("title");
       String message = jsonObj.getString("content");
       String packageName = jsonObj.getString("package_name");
-      String url = jsonObj.getString("open_url");
+      String url = jsonObj.optString("open_url", null);
       Intent intent;
       // Target order: launch the named package with open_url attached if it is installed;
       // otherwise view open_url; otherwise launch this app.
@@ -135,9 +135,10 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
       }
       ApplicationInfo applicationInfo = context.getApplicationInfo();
       int appIcon = applicationInfo.icon;
-      // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent once.
+      // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent once; an unsent
+      // one for the same target takes this message's extras.
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-          intent, PendingIntent.FLAG_ONE_SHOT);
+          intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
       Uri defaultSoundUri = RingtoneManager
           .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
@@ -175,9 +176,9 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
   }
 
   /**
-   * Returns false only when msgReceived.config already holds this id, compared ignoring case. The
-   * first call creates the file with the id and returns true. Any I/O exception also returns true,
-   * so the message is still notified.
+   * Returns false only when msgReceived.config already holds this id, compared ignoring case.
+   * Otherwise the id is added to the file, one a line, and true returned. Any I/O exception also
+   * returns true, so the message is still notified.
    */
   private boolean isNeedNotify(Context context, String id)
   {
@@ -185,9 +186,8 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
     {
       String tempdir = FileUtil.getSDPath() + "/com.pw.platform";
       String path = tempdir + "/" + "msgReceived.config";
-      // the file holds the id of a message already notified
+      // the file holds the ids of messages already notified
       File locationFile = new File(path);
-      // The id is written only when the file does not exist yet.
       if (locationFile.exists() == false)
       {
         FileWriter fw = new FileWriter(path);
@@ -199,17 +199,21 @@ public class PWBaseGCMIntentService extends GCMBaseIntentService
       else
       {
         FileInputStream is = new FileInputStream(locationFile);
-        // The whole file is read as one string. It matches only if it holds exactly the id, with
-        // nothing around it.
         int size = is.available();
         byte[] buffer = new byte[size];
         is.read(buffer);
         is.close();
         String content = new String(buffer);
-        if (id.equalsIgnoreCase(content))
+        for (String notified : content.split("\n"))
         {
-          return false;
+          if (id.equalsIgnoreCase(notified))
+          {
+            return false;
+          }
         }
+        BufferedWriter writer = new BufferedWriter(new FileWriter(path, true));
+        writer.write("\n" + id);
+        writer.close();
       }
     }
     catch (Exception e)

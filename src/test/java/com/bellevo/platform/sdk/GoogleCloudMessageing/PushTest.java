@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +48,27 @@ public class PushTest {
 		manager.cancelAll(); // the user opens it
 		deliver(message);
 		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void laterMessagesOpenTheirOwnLinkAndNotifyOnce() {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+		String game = ",\"package_name\":\"" + app.getPackageName() + "\"";
+		deliver(push("{\"id\":\"m1\",\"title\":\"Fish\",\"content\":\"One\"" + game + ",\"open_url\":\"http://127.0.0.1:18321/ad/one\"}"));
+		Intent two = push("{\"id\":\"m2\",\"title\":\"Fish\",\"content\":\"Two\"" + game + ",\"open_url\":\"http://127.0.0.1:18321/ad/two\"}");
+		deliver(two);
+		Notification shown = notifications.getAllNotifications().get(0);
+		assertEquals("http://127.0.0.1:18321/ad/two", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("open_url"));
+		manager.cancelAll();
+		deliver(two); // delivered again
+		assertEquals(0, notifications.size());
+		deliver(push("{\"id\":\"m3\",\"title\":\"Fish\",\"content\":\"No link\"" + game + "}"));
+		assertEquals(1, notifications.size());
+	}
+
+	private Intent push(String data) {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMIntentService.class).putExtra("data", data);
 	}
 
 	@Test
