@@ -58,13 +58,19 @@ public class FileUtil {
                 	   File oldfile = new File(oldPath);
                        if (oldfile.exists()) {                     	   
                            InputStream inStream = new FileInputStream(oldPath);
-                           FileOutputStream fs = new FileOutputStream(newPath);
-                           byte[] buffer = new byte[1024*2];
-                           while ((byteread = inStream.read(buffer)) != -1) {
-                                   fs.write(buffer, 0, byteread);
+                           FileOutputStream fs = null;
+                           try {
+                                   fs = new FileOutputStream(newPath);
+                                   byte[] buffer = new byte[1024*2];
+                                   while ((byteread = inStream.read(buffer)) != -1) {
+                                           fs.write(buffer, 0, byteread);
+                                   }
+                           } finally {
+                                   inStream.close();
+                                   if (fs != null) {
+                                           fs.close();
+                                   }
                            }
-                           inStream.close();
-                           fs.close();
                            r = true;
                        }
                    }
@@ -82,15 +88,23 @@ public class FileUtil {
 	* @return whether save opearteion is successful
 	*/
 	public static boolean saveBitmapAsFile(Bitmap bitmap, String filePath,Bitmap.CompressFormat format){
-		// False on any exception, including a null bitmap or an unwritable path.
+		// False when compress fails or on any exception, including a null bitmap or an unwritable
+		// path.
 		boolean r = true;
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(filePath);
-			bitmap.compress(format, 0, out);
+			out = new FileOutputStream(filePath);
+			r = bitmap.compress(format, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			if(out!=null){
+				try {
+					out.close();
+				}catch (Exception e2) {
+				}
+			}
 			Log.e(e.getStackTrace()[1].getMethodName(), e.toString());
 			r=false;
 		}
@@ -156,21 +170,29 @@ public class FileUtil {
      * @throws Exception
      */
     public static boolean copyFile(File src, File tar) throws Exception {
-        // Exceptions propagate to the caller; every path that returns gives true, even when src is
-        // neither a file nor a directory.
+        // Exceptions propagate to the caller, after both files are closed; every path that returns
+        // gives true, even when src is neither a file nor a directory.
         if (src.isFile()) {
             InputStream is = new FileInputStream(src);
-            OutputStream op = new FileOutputStream(tar);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            BufferedOutputStream bos = new BufferedOutputStream(op);
-            byte[] bt = new byte[2048];
-            int len = bis.read(bt);
-            while (len != -1) {
-                bos.write(bt, 0, len);
-                len = bis.read(bt);
+            OutputStream op = null;
+            try {
+                op = new FileOutputStream(tar);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                BufferedOutputStream bos = new BufferedOutputStream(op);
+                byte[] bt = new byte[2048];
+                int len = bis.read(bt);
+                while (len != -1) {
+                    bos.write(bt, 0, len);
+                    len = bis.read(bt);
+                }
+                bis.close();
+                bos.close();
+            } finally {
+                is.close();
+                if (op != null) {
+                    op.close();
+                }
             }
-            bis.close();
-            bos.close();
         }
         if (src.isDirectory()) {
             File[] f = src.listFiles();
