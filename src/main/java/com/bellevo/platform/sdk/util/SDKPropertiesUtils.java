@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellevo.platform.sdk.UserConfig;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -44,7 +45,7 @@ public class SDKPropertiesUtils {
 		InputStream in = Ctx.getAssets().open(FileName);
 		int size = in.available();   
 		byte[] buffer = new byte[size];   
-		in.read(buffer); 
+		new DataInputStream(in).readFully(buffer); 
 		in.close(); 
 		return new String(buffer);
 		
@@ -179,7 +180,7 @@ public class SDKPropertiesUtils {
 					String temp = i.next();
 				    retval = channelconfig.optJSONObject(temp);
 				    JSONArray mnclist = retval.optJSONArray("MCC_MNC_list");
-				    for(int j=0;j<mnclist.length();j++){
+				    for(int j=0;mnclist!=null && j<mnclist.length();j++){
 				    	if(mnclist.getString(j).compareTo(MCC_MNC)==0){
 				    		return retval;
 				    	}
