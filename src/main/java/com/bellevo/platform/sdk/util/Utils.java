@@ -165,6 +165,10 @@ public class Utils {
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 		rs = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
 		return rs;
 	}
 
