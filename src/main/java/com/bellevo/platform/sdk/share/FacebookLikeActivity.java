@@ -32,8 +32,8 @@ import com.bellevo.platform.sdk.util.ResHelper;
 import java.util.Timer;
 
 /**
- * Shows a LikeView for the page in the "likeUrl" extra and presses it on the first resume. After
- * each activity result it checks the liked state one second later and reports a like to the
+ * Shows a LikeView for the page in the "likeUrl" extra and presses it on the first resume. One
+ * second after the last activity result it checks the liked state and reports a like to the
  * platform.
  */
 public class FacebookLikeActivity extends BaseActivity {
@@ -84,7 +84,8 @@ public class FacebookLikeActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Scheduled from onActivityResult through SimpleTimerTask, one run per result.
+	 * Scheduled from onActivityResult through SimpleTimerTask; a newer result replaces a run not yet
+	 * made.
 	 */
 	TimerInterface timeoutTimerInterface=new TimerInterface(){
 
@@ -98,6 +99,8 @@ public class FacebookLikeActivity extends BaseActivity {
 			// Stays false when likeView was never set, so no like is reported.
 			boolean isLike=false;
 			try{
+				// The check has run, so the timer's thread can end.
+				timeoutTimer.cancel();
 				if(likeView!=null){
 					isLike=likeView.isLiked();
 				}
@@ -257,7 +260,10 @@ public class FacebookLikeActivity extends BaseActivity {
 		// Forwards the result so the login callbacks registered above receive it.
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 		// Reads the like state 1000 ms later rather than right away. Each result creates a new
-		// one-shot timer.
+		// one-shot timer and cancels the last one.
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+		}
 		timeoutTimer = new Timer();
 		 
 		   timeoutTimer.schedule(new SimpleTimerTask(timeoutTimerInterface), 1000);
@@ -275,7 +281,9 @@ public class FacebookLikeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		profileTracker.stopTracking();
+		if (profileTracker != null) {
+			profileTracker.stopTracking();
+		}
 		super.onDestroy();
 
 	}

@@ -274,12 +274,18 @@ public class FacebookShareActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		profileTracker.stopTracking();
+		if (profileTracker != null) {
+			profileTracker.stopTracking();
+		}
 		super.onDestroy();
 
 	}
 
 	private void updateUI() {
+		// Unset when setup stopped partway, e.g. started without extras.
+		if (greetingTextView == null) {
+			return;
+		}
 		boolean enableButtons = AccessToken.getCurrentAccessToken() != null;
 
 		Profile profile = Profile.getCurrentProfile();
