@@ -65,6 +65,8 @@ public class TestSDKActivity extends Activity implements OnLoginListener, OnPayL
         @Override
         public void onClick(View arg0)
         {
+          // A login asked for here resumes no pay or ranking list left from an unfinished login.
+          actionType = 0;
           testLogin();
         }
       });
