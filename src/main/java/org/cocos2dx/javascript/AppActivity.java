@@ -276,20 +276,19 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                 + paymentInfo.getOrderId() + ", ProductId:" + paymentInfo.getProductId() + ", UsdAmount:" + paymentInfo.getUsdAmount() + ", UserName:"
                 + paymentInfo.getUserName());
 
-        // Only type and result have separators; the fields after result are appended without a '|'
-        // between them.
+        // Every key and value is separated by a '|', as in the other PW callbacks.
         StringBuffer string_info = new StringBuffer("");
         string_info.append("type|300");
         string_info.append("|");
         string_info.append("result|" + resultCode);
-        string_info.append("Amount|" + paymentInfo.getAmount());
-        string_info.append("BillNo|" + paymentInfo.getBillNo());
-        string_info.append("Currency|" + paymentInfo.getCurrency());
-        string_info.append("ExtraInfo|" + paymentInfo.getExtraInfo());
-        string_info.append("OrderId|" + paymentInfo.getOrderId());
-        string_info.append("ProductId|" + paymentInfo.getProductId());
-        string_info.append("UsdAmount|" + paymentInfo.getUsdAmount());
-        string_info.append("UserName|" + paymentInfo.getUserName());
+        string_info.append("|Amount|" + paymentInfo.getAmount());
+        string_info.append("|BillNo|" + paymentInfo.getBillNo());
+        string_info.append("|Currency|" + paymentInfo.getCurrency());
+        string_info.append("|ExtraInfo|" + paymentInfo.getExtraInfo());
+        string_info.append("|OrderId|" + paymentInfo.getOrderId());
+        string_info.append("|ProductId|" + paymentInfo.getProductId());
+        string_info.append("|UsdAmount|" + paymentInfo.getUsdAmount());
+        string_info.append("|UserName|" + paymentInfo.getUserName());
         doPWCallBack(string_info);
 
         if (resultCode == 0)
@@ -817,7 +816,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
     // 网络类型
     public static String getNetworkType() {
         // Codes: "0" no network, or mobile with no extra info; "1" Wi-Fi; "2" mobile on another
-        // APN; "3" mobile on cmnet; "4" connection type 13.
+        // APN; "3" mobile on cmnet; "4" mobile on LTE.
         String netType = "0";
         ConnectivityManager connectivityManager = (ConnectivityManager) AppActivity
                 .getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -826,7 +825,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
             return netType;
         }
         int nType = networkInfo.getType();
-        if (nType == ConnectivityManager.TYPE_MOBILE) {
+        if (nType == ConnectivityManager.TYPE_MOBILE && networkInfo.getSubtype() != TelephonyManager.NETWORK_TYPE_LTE) {
             String extraInfo = networkInfo.getExtraInfo();
             if (!GameUtils.isEmpty(extraInfo)) {
                 if (extraInfo.toLowerCase().equals("cmnet")) {
@@ -838,7 +837,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
             }
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = "1";
-        }else if(nType == 13){
+        }else if(networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE){
             netType="4";
         }
         return netType;
@@ -928,7 +927,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
         super.onConfigurationChanged(newConfig);
 
         System.out.println("onConfigurationChanged1");
-        if (newConfig.orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+        // A landscape game that turned to portrait is put back; a portrait game keeps its own.
+        if (nativeIsLandScape() && newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             System.out.println("onConfigurationChanged2");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }

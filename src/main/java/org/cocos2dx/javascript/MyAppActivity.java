@@ -22,7 +22,7 @@ import com.ct.pescafeliz.R;
  */
 public class MyAppActivity extends Activity {
     /**
-     * Holds the most recently created instance.
+     * Holds the most recently created instance until it is destroyed.
      */
     public static MyAppActivity App=null;
     FrameLayout m_webLayout;
@@ -130,5 +130,18 @@ public class MyAppActivity extends Activity {
         });
     }
 
+    @Override
+    public void onBackPressed() {
+        // The back key closes the page like the return button, so AppActivity is told too.
+        AppActivity.doWebviewClose();
+        super.onBackPressed();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (App == this) {
+            App = null;
+        }
+    }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Game shell bridge jobs G3–G5: web pages, back button, version update, ids, caches, photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,14 @@ public class ShellWebUpdateCacheTest {
 		page.findViewById(R.id.bt_refresh).performClick();
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		page.findViewById(R.id.bt_return).performClick();
+		assertTrue(driver.until(() -> driver.top() == game && AppDriver.jsHas("WebviewCallback(\"\")"), 5000));
+	}
+
+	@Test
+	public void webPageClosedWithTheBackKeyTellsJs() throws Exception {
+		callUntil("{\"\":\"50\",\"data\":{\"url\":\"" + PAGE + "\",\"title\":\"News\",\"portrait\":\"true\"}}",
+				() -> driver.top() instanceof MyAppActivity);
+		driver.top().onBackPressed();
 		assertTrue(driver.until(() -> driver.top() == game && AppDriver.jsHas("WebviewCallback(\"\")"), 5000));
 	}
 
@@ -140,6 +151,31 @@ public class ShellWebUpdateCacheTest {
 		FollowDialog dialog = (FollowDialog) ShadowDialog.getLatestDialog();
 		assertFalse(dialog.isShowing());
 		assertEquals("正在下载新版本...100%", ((TextView) dialog.findViewById(R.id._textVMsg)).getText().toString());
+		// the closed dialog's animation timer has stopped
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		Handler animation = ReflectionHelpers.getField(dialog, "_handler");
+		for (int step = 1; step <= 8; step++)
+			assertFalse(animation.hasMessages(step));
+	}
+
+	@Test
+	public void versionUpdateThatFailsClosesTheProgressDialog() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/game.apk", ex -> {
+			ex.sendResponseHeaders(404, 9);
+			ex.getResponseBody().write("not found".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		server.start();
+		try {
+			callUntil("{\"\":\"60\",\"data\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort()
+					+ "/game.apk\",\"version\":\"3\"}}", () -> ShadowDialog.getLatestDialog() instanceof FollowDialog
+							&& !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.stop(0);
+		}
+		assertTrue(driver.intents.isEmpty());
 	}
 
 	@Test

@@ -65,8 +65,9 @@ public class DoDownLoad extends AsyncTask<String, Integer, Long> {
 		URL url = new URL(strUrl);
 		httpURLConnection = (HttpURLConnection) url.openConnection();
 		alllength = httpURLConnection.getContentLength();
-		// 检测安装包文件，若未完整下载或文件损坏，重新下载
-		if (alllength > startPosition || !checkMd5()) {
+		httpURLConnection.disconnect();
+		// 检测安装包文件，若未完整下载、长度未知或文件损坏，重新下载
+		if (alllength > startPosition || alllength < 0 || !checkMd5()) {
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// 允许用户交互
 			httpURLConnection.setAllowUserInteraction(true);
@@ -147,6 +148,8 @@ public class DoDownLoad extends AsyncTask<String, Integer, Long> {
 			startDownLoad();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop();
+			sendBroadcast("", UpdateBroadcast.DownLoadFail, "");
 		}
 		return null;
 	}

@@ -37,6 +37,8 @@ public class FollowDialog extends ProgressDialog {
 	private String _strMsg; // 提示信息内容
 
 	private Matrix _matrixRotate; // 该矩阵用于旋转图像
+	private Timer timer; // 显示期间每100ms推进一次动画
+	private TimerTask task;
 	private final Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -170,8 +172,8 @@ public class FollowDialog extends ProgressDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.follow_dialog);
 		initView();
-		Timer timer = new Timer(true);
-		TimerTask task = new TimerTask() {
+		timer = new Timer(true);
+		task = new TimerTask() {
 			int iTime = 0;
 
 			@Override
@@ -187,6 +189,33 @@ public class FollowDialog extends ProgressDialog {
 		};
 		setImgV();
 		timer.schedule(task, 0, 100);
+	}
+
+	/**
+	 * 再次显示时重新启动动画计时器
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (timer == null) {
+			timer = new Timer(true);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					task.run();
+				}
+			}, 0, 100);
+		}
+	}
+
+	/**
+	 * 对话框关闭时停止计时器
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer.cancel();
+		timer = null;
 	}
 
 	/**

@@ -142,6 +142,7 @@ public class GameUtils {
 			if (app.mFrameLayout != null) {
 				if (wv != null) {
 					app.mFrameLayout.removeView(wv);
+					wv.destroy();
 				}
 			}
 		}
@@ -257,7 +258,7 @@ public class GameUtils {
 		}
 
 		int nType = networkInfo.getType();
-		if (nType == ConnectivityManager.TYPE_MOBILE) {
+		if (nType == ConnectivityManager.TYPE_MOBILE && networkInfo.getSubtype() != TelephonyManager.NETWORK_TYPE_LTE) {
 			String extraInfo = networkInfo.getExtraInfo();
 			if (!isEmpty(extraInfo)) {
 				if (extraInfo.toLowerCase().equals("cmnet")) {
@@ -268,7 +269,7 @@ public class GameUtils {
 			}
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
 			netType = Const.NETTYPE_WIFI;
-		} else if (nType == TelephonyManager.NETWORK_TYPE_LTE) {
+		} else if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
 			netType = Const.NETTYPE_LTE;
 		}
 		return netType;

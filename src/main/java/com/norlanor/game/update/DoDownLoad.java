@@ -88,7 +88,8 @@ public class DoDownLoad extends AsyncTask<String,Integer,Long>{
 		httpURLConnection = (HttpURLConnection) url
 				.openConnection();
 		alllength = httpURLConnection.getContentLength();
-		if (alllength > startPosition || !checkMd5()) {
+		httpURLConnection.disconnect();
+		if (alllength > startPosition || alllength < 0 || !checkMd5()) {
 			// 断点续传 继续下载
 			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
@@ -180,6 +181,7 @@ public class DoDownLoad extends AsyncTask<String,Integer,Long>{
 			startDownLoad();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendBroadcast("", UpdateBroadcast.DownLoadFail, "");
 		}
 		return null;
 	}

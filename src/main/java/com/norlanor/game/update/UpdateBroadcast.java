@@ -15,6 +15,7 @@ public class UpdateBroadcast extends BroadcastReceiver {
 	public static String UpdateBroad = "updateBroad";
 	public static int DownLoading = 2;// 下载中
 	public static int DownLoadFinish = 3;// 下载完成
+	public static int DownLoadFail = 4;// 下载失败
 
 	// 单例,用于下载进度接收
 	private static UpdateBroadcast updateBroadcast = null;
@@ -53,6 +54,9 @@ public class UpdateBroadcast extends BroadcastReceiver {
 			int val = (int) Double.parseDouble(msg);
 			Util.updateProgress(val);
 			Log.e("", msg);
+		} else if (type == DownLoadFail) {
+			// 下载失败，关闭进度对话框
+			Util.clear();
 		}
 	}
 

@@ -84,9 +84,13 @@ public class BoxUtils {
 							 msg.obj = postMap;
 							 AppActivity.getGameHandler().sendMessage(msg);
 	
+						 } else {
+							 // 取订单失败，同银联的支付结果 "fail" 告知游戏
+							 AppActivity.getGameHandler().obtainMessage(8, "fail").sendToTarget();
 						 }
 					 } catch (Exception e) {
 						 e.printStackTrace();
+						 AppActivity.getGameHandler().obtainMessage(8, "fail").sendToTarget();
 						return;
 					 } finally {
 						 httpclient.close();
@@ -252,6 +256,8 @@ public class BoxUtils {
 				case 310:
 				case 311:
 				case 312:
+				case 313:
+				case 314:
 				case 305:
 				case 309:
 				case 315:

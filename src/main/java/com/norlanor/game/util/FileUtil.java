@@ -103,6 +103,7 @@ public class FileUtil {
 	    //读入TXT文件  
 	     BufferedReader reader = new BufferedReader(new InputStreamReader(new 
 	    FileInputStream(fileName)));  
+	    try {
 	    String line = reader.readLine();  
 	    // An out-of-range number only prints a message; the loop still runs and prints nothing.
 	    // Lines count from 1, so 0 passes the check but never matches.
@@ -116,13 +117,16 @@ public class FileUtil {
 	      line=reader.readLine(); //读下一行 
 	      
 	    }
+	    } finally {
 	    reader.close(); 
+	    }
 	}
 	//取得文件中的文本行数   
 	static int getTotalLines(String fileName) throws IOException 
 	{ 
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName))); 
 		LineNumberReader reader = new LineNumberReader(in); 
+		try {
 		String s = reader.readLine(); 
 		int lines = 0; 
 		while (s != null) 
@@ -130,9 +134,11 @@ public class FileUtil {
 		lines++; 
 		s = reader.readLine(); 
 		} 
+		return lines; 
+		} finally {
 		reader.close(); 
 		in.close(); 
-		return lines; 
+		}
 	} 
 	public static void main(String[] args) throws IOException { 
 		String fileName = "d:/hst_23.txt"; 
@@ -167,8 +173,11 @@ public class FileUtil {
 	// getBytes uses the platform default charset, while getInfo decodes as UTF-8.
 	byte[] bytes = write_str.getBytes();
 	
+	try {
 	fout.write(bytes);
+	} finally {
 	fout.close();
+	}
 	} catch (Exception e) {
 	e.printStackTrace();
 	}
@@ -209,10 +218,13 @@ public class FileUtil {
 		    InputStreamReader isr = new InputStreamReader(fis,"UTF-8");
 		    Reader in = new BufferedReader(isr);
 		    int ch;
+		    try {
 		    while ((ch = in.read()) > -1) {
 		     buffer.append((char) ch);
 		    }
+		    } finally {
 		    in.close();
+		    }
 		   } catch (IOException e) {
 			   System.out.println("-----------getInfo:IOException:"+e);
 		    return null;
@@ -225,31 +237,37 @@ public class FileUtil {
 	 * 复制单个文件
 	 * @param oldPath String 原文件路径
 	 * @param newPath String 复制后路径
+	 * @return 复制成功为 true，源文件不存在或复制出错为 false
 	 */
-	public static void copyFile(String oldPath, String newPath) { 
+	public static boolean copyFile(String oldPath, String newPath) { 
 		try { 
 			int bytesum = 0; 
 			int byteread = 0; 
 			File oldfile = new File(oldPath); 
-			// A missing source is silently skipped; an existing target is overwritten.
+			// An existing target is overwritten.
 			if (oldfile.exists()) { //文件存在时 
 				InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-				FileOutputStream fs = new FileOutputStream(newPath); 
+				FileOutputStream fs = null; 
+				try { 
+				fs = new FileOutputStream(newPath); 
 				byte[] buffer = new byte[1444]; 
 				while ( (byteread = inStream.read(buffer)) != -1) { 
 					bytesum += byteread; //字节数 文件大小 
 					System.out.println(bytesum); 
 					fs.write(buffer, 0, byteread); 
 				} 
+				} finally { 
 				inStream.close(); 
-				fs.close(); 
+				if (fs != null) fs.close(); 
+				} 
+				return true; 
 			} 
 		} 
 		catch (Exception e) { 
 			System.out.println("复制单个文件操作出错"); 
 			e.printStackTrace(); 
 		} 
-
+		return false; 
 	} 
 	
 	/**

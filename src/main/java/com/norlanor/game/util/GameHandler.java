@@ -144,6 +144,7 @@ public class GameHandler extends Handler{
         case HANDLER_PW_IS_BEING_IN_ARREARS:
         case HANDLER_PW_ENTER_GAME_STATISTICS:
         case HANDLER_PW_GAME_ON_SHOW:
+        case HANDLER_PW_GAME_ON_HIDE:
         case HANDLER_PW_STATISTICS:
         case HANDLER_PW_IS_CAN_USE_SMS_PAYMENT:
 		case HANDLER_PW_SEND_VERIFY_CODE:

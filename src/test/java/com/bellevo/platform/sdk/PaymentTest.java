@@ -110,6 +110,7 @@ public class PaymentTest {
 
 		sms.getSentIntent().send(app, Activity.RESULT_OK, null); // the radio sent it
 		assertTrue(driver.until(() -> AppDriver.jsHas("type|300|result|" + PlatformServer.UNPAID), 10000));
+		assertTrue(AppDriver.js().toString(), AppDriver.jsHas("|OrderId|" + orderid + "|ProductId|gold1|"));
 		assertEquals(orderid, last("currency/verifySmsPayment").get("orderid"));
 		assertEquals(SMSPaymentActivity.SMS_ORDER_SENT, UserConfig.getInstance(app).getSmsOrderInfo(orderid).getInt("paymentStatus"));
 		assertTrue(driver.texts().contains("(code:" + PlatformServer.UNPAID + ")"));
