@@ -246,19 +246,14 @@ public class FileUtil {
 			File oldfile = new File(oldPath); 
 			// An existing target is overwritten.
 			if (oldfile.exists()) { //文件存在时 
-				InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-				FileOutputStream fs = null; 
-				try { 
-				fs = new FileOutputStream(newPath); 
+				try (InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+				FileOutputStream fs = new FileOutputStream(newPath)) { 
 				byte[] buffer = new byte[1444]; 
 				while ( (byteread = inStream.read(buffer)) != -1) { 
 					bytesum += byteread; //字节数 文件大小 
 					System.out.println(bytesum); 
 					fs.write(buffer, 0, byteread); 
 				} 
-				} finally { 
-				inStream.close(); 
-				if (fs != null) fs.close(); 
 				} 
 				return true; 
 			} 

@@ -57,18 +57,11 @@ public class FileUtil {
                    if(!oldPath.equals(newPath)){
                 	   File oldfile = new File(oldPath);
                        if (oldfile.exists()) {                     	   
-                           InputStream inStream = new FileInputStream(oldPath);
-                           FileOutputStream fs = null;
-                           try {
-                                   fs = new FileOutputStream(newPath);
+                           try (InputStream inStream = new FileInputStream(oldPath);
+                                   FileOutputStream fs = new FileOutputStream(newPath)) {
                                    byte[] buffer = new byte[1024*2];
                                    while ((byteread = inStream.read(buffer)) != -1) {
                                            fs.write(buffer, 0, byteread);
-                                   }
-                           } finally {
-                                   inStream.close();
-                                   if (fs != null) {
-                                           fs.close();
                                    }
                            }
                            r = true;
@@ -91,20 +84,11 @@ public class FileUtil {
 		// False when compress fails or on any exception, including a null bitmap or an unwritable
 		// path.
 		boolean r = true;
-		FileOutputStream out = null;
-		try
+		try (FileOutputStream out = new FileOutputStream(filePath))
 		{
-			out = new FileOutputStream(filePath);
 			r = bitmap.compress(format, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
-			if(out!=null){
-				try {
-					out.close();
-				}catch (Exception e2) {
-				}
-			}
 			Log.e(e.getStackTrace()[1].getMethodName(), e.toString());
 			r=false;
 		}
@@ -173,10 +157,7 @@ public class FileUtil {
         // Exceptions propagate to the caller, after both files are closed; every path that returns
         // gives true, even when src is neither a file nor a directory.
         if (src.isFile()) {
-            InputStream is = new FileInputStream(src);
-            OutputStream op = null;
-            try {
-                op = new FileOutputStream(tar);
+            try (InputStream is = new FileInputStream(src); OutputStream op = new FileOutputStream(tar)) {
                 BufferedInputStream bis = new BufferedInputStream(is);
                 BufferedOutputStream bos = new BufferedOutputStream(op);
                 byte[] bt = new byte[2048];
@@ -187,11 +168,6 @@ public class FileUtil {
                 }
                 bis.close();
                 bos.close();
-            } finally {
-                is.close();
-                if (op != null) {
-                    op.close();
-                }
             }
         }
         if (src.isDirectory()) {
