@@ -21,6 +21,7 @@ import com.norlanor.game.update.DoDownLoad;
 import com.norlanor.game.update.Util;
 import com.norlanor.game.util.GameHandler;
 import com.norlanor.game.util.ImageTools;
+import com.norlanor.game.activity.Const;
 import com.norlanor.game.activity.GameUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -345,14 +346,14 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
             System.out.println("doPWFunction->nType:" + nType + ", dataJson:" + dataJson);
             switch (nType)
             {
-                case 307:
+                case GameHandler.HANDLER_PW_SHOW_RANKING_LIST:
                 {
                     // 显示排行榜
                     int rankType = RANK_LING_TYPE;
                     m_platform.pwShowRankingList(this, rankType);
                     return;
                 }
-                case 304:
+                case GameHandler.HANDLER_PW_UPLOAD_RANK_INFO:
                 {
                     // 上传排行接口
                     int rankType = RANK_LING_TYPE;
@@ -365,11 +366,11 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                 }
                 return;
 
-                case 302:
+                case GameHandler.HANDLER_PW_LIKE:
                     m_platform.pwLike(this, this);
                 return;
 
-                case 300:
+                case GameHandler.HANDLER_PW_PAY:
                 {
                     // 支付接口
                     String productId = "";
@@ -412,7 +413,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
 
                 }
                 return;
-                case 301:
+                case GameHandler.HANDLER_PW_SHARE:
                 {
                     // 分享接口
                     String title = "";
@@ -446,7 +447,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
 
                 }
                     return;
-                case 305:
+                case GameHandler.HANDLER_PW_IS_PROMOCODE_VALID:
                 {
                     // 兑换码接口
                     String promoCode = "";
@@ -470,7 +471,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_IS_PROMOCODE_VALID:" + isPromoValid);
                     return;
                 }
-                case 306:
+                case GameHandler.HANDLER_PW_IS_CAN_USE_GAME_GIFT_PACKS:
                     boolean canUseGameGiftPack = m_platform.pwIsCanUseGameGiftPacks();
 
                     StringBuffer string_info = new StringBuffer("");
@@ -480,17 +481,17 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     doPWCallBack(string_info);
                     System.out.println("HANDLER_PW_IS_CAN_USE_GAME_GIFT_PACKS->canUseGameGiftPack:" + canUseGameGiftPack);
                     return;
-                case 312:
+                case GameHandler.HANDLER_PW_ENTER_GAME_STATISTICS:
                     m_platform.pwGameStatistics(1L);
                     System.out.println("HANDLER_PW_ENTER_GAME_STATISTICS");
                     return;
-                case 303:
+                case GameHandler.HANDLER_PW_EXIT_APP:
                     m_platform.pwExitApp(this, this);
                     return;
-                case 308:
+                case GameHandler.HANDLER_PW_BIND_PHONE_NUMBER:
                     m_platform.pwBindPhoneNumber(this, this);
                     return;
-                case 309:
+                case GameHandler.HANDLER_PW_IS_CAN_USE_PAYMENT:
                     boolean canUsePayment = m_platform.pwIsCanUsePayment();
 
                     StringBuffer canUsePaymentString_info = new StringBuffer("");
@@ -502,7 +503,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_IS_CAN_USE_PAYMENT->:canUsePayment:" + canUsePayment);
 
                     return;
-                case 310:
+                case GameHandler.HANDLER_PW_SETTING:
                 {
                     File cache = getCacheDir();
                     // The file sits in the app's private cache directory.
@@ -513,19 +514,19 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     m_platform.pwSetting(this, debugDataFilePath);
                     return;
                 }
-                case 311:
+                case GameHandler.HANDLER_PW_IS_BEING_IN_ARREARS:
                     return;
-                case 313:
+                case GameHandler.HANDLER_PW_GAME_ON_SHOW:
                     m_platform.pwOnAppResume();
                     System.out.println("HANDLER_PW_GAME_ON_SHOW");
                     return;
-                case 314:
+                case GameHandler.HANDLER_PW_GAME_ON_HIDE:
                 {
                     m_platform.pwOnAppPause();
                     System.out.println("HANDLER_PW_GAME_ON_HIDE");
                     return;
                 }
-                case 315:
+                case GameHandler.HANDLER_PW_STATISTICS:
                 {
                     String strProductId;
                     if (dataJson.has("productId"))
@@ -554,7 +555,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_STATISTICS: strProductId=" + strProductId + ", strPayType=" + strPayType + ", strFuncId=" + strFuncId);
                     return;
                 }
-                case 316:
+                case GameHandler.HANDLER_PW_IS_CAN_USE_SMS_PAYMENT:
                 {
                     boolean bFlag = m_platform.pwIsCanUseSmsPayment();
                     StringBuffer string_info1 = new StringBuffer("");
@@ -565,7 +566,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_IS_CAN_USE_SMS_PAYMENT->bFlag:" + bFlag);
                     return;
                 }
-                case 317:
+                case GameHandler.HANDLER_PW_SEND_VERIFY_CODE:
                 {
                     String strCountryCode;
                     if (dataJson.has("countryCode"))
@@ -583,7 +584,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_SEND_VERIFY_CODE: strCountryCode=" + strCountryCode + ", strMobileNo=" + strMobileNo);
                     return;
                 }
-                case 318:
+                case GameHandler.HANDLER_PW_GET_DEFAULT_COUNTRYCODE:
                 {
                     String strCountryCode = m_platform.pwGetDefaultCountryCode();
                     StringBuffer string_info1 = new StringBuffer("");
@@ -594,7 +595,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_GET_DEFAULT_COUNTRYCODE");
                     return;
                 }
-                case 319:
+                case GameHandler.HANDLER_PW_IS_EXCEED_SMS_LIMIT:
                 {
                     double dblCurPay;
                     if (dataJson.has("currentPay"))
@@ -611,7 +612,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_IS_EXCEED_SMS_LIMIT->bFlag:" + bFlag+",dblCurPay:"+dblCurPay);
                     return;
                 }
-                case 320:
+                case GameHandler.HANDLER_PW_CHANGE_SMS_LIMIT:
                 {
                     Boolean status;
                     if (dataJson.has("status"))
@@ -623,7 +624,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     System.out.println("HANDLER_PW_CHANGE_SMS_LIMIT: status=" + status);
                     return;
                 }
-                case 321:
+                case GameHandler.HANDLER_PW_BINDPHONE_NUMBER_EX:
                 {
                     String mobileNo;
                     if (dataJson.has("mobileNo"))
@@ -649,7 +650,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     return;
                 }
 
-                case 322:
+                case GameHandler.HANDLER_PW_GET_BIND_NUMBER:
                 {
                     String mobileNo = m_platform.pwGetBindNumber();
                     StringBuffer string_info1 = new StringBuffer("");
@@ -661,7 +662,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     return;
                 }
 
-                case 323:
+                case GameHandler.HANDLER_PW_CAN_PAY_SMS_WITHOUT_BIND_PHONE_NUMBER:
                 {
 
                     boolean bFlag = m_platform.pwCanPaySMSWithoutBindPhoneNumber();
@@ -740,7 +741,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
         if(resultCode == RESULT_OK)
         {
             switch (requestCode) {
-                case 10:
+                case Const.UNION_REQUESTCODE:
                     // Requires a non-null intent carrying a pay_result extra. Values other than
                     // success, fail or cancel (any case) are sent as an empty string.
                     Bundle bundle = data.getExtras();
@@ -762,7 +763,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
                     Message msg1 = new Message();
                     // Pay results from request 10 go to the game handler as message 8; WeChat pay
                     // results use message 10 below.
-                    msg1.what = 8;
+                    msg1.what = GameHandler.HANDLER_SHOW_CALL;
                     msg1.obj = result;
                     getGameHandler().sendMessage(msg1);
                     break;
@@ -1053,7 +1054,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
     public boolean isQQInstall() {
         boolean installed = false;
         try {
-            getContext().getPackageManager().getApplicationInfo("com.tencent.mobileqq",8192);
+            getContext().getPackageManager().getApplicationInfo("com.tencent.mobileqq",PackageManager.GET_UNINSTALLED_PACKAGES);
             installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -1086,7 +1087,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
         // The error code is passed on as a decimal string.
         String msg= String.valueOf(errCode);
         Message msg1 = new Message();
-        msg1.what = 10;
+        msg1.what = GameHandler.HANDLER_SHOW_WXRESULT;
         msg1.obj = msg;
         getGameHandler().sendMessage(msg1);
     }
