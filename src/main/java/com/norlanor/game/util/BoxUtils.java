@@ -44,7 +44,7 @@ public class BoxUtils {
 		 String orderinfo = payInfo;
 		 System.out.println(" --- orderinfo:" + orderinfo);
 		 Message msg = new Message();
-		 msg.what = 2;
+		 msg.what = GameHandler.HANDLER_SHOW_ALIPAY;
 		 msg.obj = orderinfo;
 		 AppActivity.getGameHandler().sendMessage(msg);
 	}
@@ -56,7 +56,7 @@ public class BoxUtils {
 		vMap.put("url", url);
 		vMap.put("version", version);
 		Message msg = new Message();
-		msg.what = 60;
+		msg.what = GameHandler.HANDLER_SHOW_VERSIONUPDATE;
 		msg.obj = vMap;	
 		AppActivity.getGameHandler().sendMessage(msg);
 	}
@@ -80,17 +80,17 @@ public class BoxUtils {
 							 postMap.put("order",retval);
 							 postMap.put("mode", mode);
 							 Message msg = new Message();
-							 msg.what = 1;
+							 msg.what = GameHandler.HANDLER_SHOW_UPPAY;
 							 msg.obj = postMap;
 							 AppActivity.getGameHandler().sendMessage(msg);
 	
 						 } else {
 							 // 取订单失败，同银联的支付结果 "fail" 告知游戏
-							 AppActivity.getGameHandler().obtainMessage(8, "fail").sendToTarget();
+							 AppActivity.getGameHandler().obtainMessage(GameHandler.HANDLER_SHOW_CALL, "fail").sendToTarget();
 						 }
 					 } catch (Exception e) {
 						 e.printStackTrace();
-						 AppActivity.getGameHandler().obtainMessage(8, "fail").sendToTarget();
+						 AppActivity.getGameHandler().obtainMessage(GameHandler.HANDLER_SHOW_CALL, "fail").sendToTarget();
 						return;
 					 } finally {
 						 httpclient.close();
@@ -103,7 +103,7 @@ public class BoxUtils {
 			postMap.put("order",order);
 			postMap.put("mode", mode);
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = GameHandler.HANDLER_SHOW_UPPAY;
 			msg.obj = postMap;
 			AppActivity.getGameHandler().sendMessage(msg);
 		}
@@ -126,7 +126,7 @@ public class BoxUtils {
 		postMap.put("sign",sign);
 		
 		Message msg = new Message();
-		msg.what = 9;
+		msg.what = GameHandler.HANDLER_SHOW_WX;
 		Map<String,String> pdMap = postMap;
 		msg.obj = pdMap;
 		AppActivity.getGameHandler().sendMessage(msg);
@@ -182,7 +182,7 @@ public class BoxUtils {
 		 vMap.put("title", tittle);
 		 vMap.put("portrait", portrait);
 		 Message msg = new Message();
-		 msg.what = 3;
+		 msg.what = GameHandler.HANDLER_SHOW_WEB;
 		 msg.obj = vMap;
 		 AppActivity.getGameHandler().sendMessage(msg);
 	}
@@ -219,19 +219,19 @@ public class BoxUtils {
 					break;
     			case 101:
     				msg = new Message();
-    				msg.what = 101;
+    				msg.what = GameHandler.HANDLER_GET_UNIQUESTR;
     				AppActivity.getGameHandler().sendMessage(msg);
     				break;
     			case 102:
     				msg = new Message();
-    				msg.what = 102;
+    				msg.what = GameHandler.HANDLER_GET_DEVICEINFO;
     				AppActivity.getGameHandler().sendMessage(msg);
     				break;
 				case 202:
 					int jsCallBack = dataJSON.getInt("");
 					System.out.println(""+jsCallBack);
 					Message msgsdCache = new Message();
-					msgsdCache.what = 202;
+					msgsdCache.what = GameHandler.HANDLER_GET_SDCACHEDIR;
 					AppActivity.getGameHandler().sendMessage(msgsdCache);
 					break;
 				case 203:
@@ -293,13 +293,13 @@ public class BoxUtils {
 
 	public static void safeAddActivityBackBtn(){
 		Message msg = new Message();
-		msg.what = -2;
+		msg.what = GameHandler.HANDLER_ADD_BACKBTN;
 		AppActivity.getGameHandler().sendMessage(msg);
 	}
 
 	public static void safeRemoveActivityBackBtn(){
 		Message msg = new Message();
-		msg.what = -5;
+		msg.what = GameHandler.HANDLER_SAFE_CLOSE_BACKBTN;
 		AppActivity.getGameHandler().sendMessage(msg);
 	}
 	static void addWeb(JSONObject payData) throws JSONException {
@@ -311,7 +311,7 @@ public class BoxUtils {
 		 postMap.put("heightRate", heightRate);
 		 postMap.put("isHidden",isHidden);
 		 Message msg = new Message();
-		 msg.what = -3;
+		 msg.what = GameHandler.HANDLER_SHOW_PARTIALTWEB;
 		 msg.obj = postMap;
 		 AppActivity.getGameHandler().sendMessage(msg);
 	}
@@ -331,7 +331,7 @@ public class BoxUtils {
 		 AppActivity.session = session;
 		 AppActivity.downloadUrl = downloadUrl;
 		 Message picCache = new Message();
-		 picCache.what = 204;
+		 picCache.what = GameHandler.HANDLER_DOWNLOADPHOTO;
 		 picCache.obj = vMap;
 		 AppActivity.getGameHandler().sendMessage(picCache);
 	}
@@ -342,7 +342,7 @@ public class BoxUtils {
 		vMap.put("dir", dir);
 		System.out.println("-54----------966 "+payData.getString("dir"));
 		Message picCache = new Message();
-		picCache.what = 203;
+		picCache.what = GameHandler.HANDLER_GET_FYPICCACHEDIR;
 		picCache.obj = vMap;
 		AppActivity.getGameHandler().sendMessage(picCache);
 	}
