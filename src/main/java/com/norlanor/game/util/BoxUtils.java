@@ -41,11 +41,10 @@ public class BoxUtils {
 		// 完整的符合支付宝参数规范的订单信息
 		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType(sign_type);
 		
-		 String orderinfo = payInfo;
-		 System.out.println(" --- orderinfo:" + orderinfo);
+		 System.out.println(" --- orderinfo:" + payInfo);
 		 Message msg = new Message();
 		 msg.what = GameHandler.HANDLER_SHOW_ALIPAY;
-		 msg.obj = orderinfo;
+		 msg.obj = payInfo;
 		 AppActivity.getGameHandler().sendMessage(msg);
 	}
 	
@@ -127,8 +126,7 @@ public class BoxUtils {
 		
 		Message msg = new Message();
 		msg.what = GameHandler.HANDLER_SHOW_WX;
-		Map<String,String> pdMap = postMap;
-		msg.obj = pdMap;
+		msg.obj = postMap;
 		AppActivity.getGameHandler().sendMessage(msg);
 	}
 	
