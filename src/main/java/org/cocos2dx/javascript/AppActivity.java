@@ -902,7 +902,6 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
     }
 
     public static String isEmulator() {
-        String s = "1";
         // "1" as soon as any listed file exists, otherwise "0"; the result is a string for the
         // pipe-joined device info.
         for (int i = 0; i < known_files.length; i++) {
@@ -910,11 +909,11 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginListener, On
             File qemu_file = new File(file_name);
             if (qemu_file.exists()) {
                 System.out.println("---- is Simulator-----");
-                return	s = "1";
+                return	"1";
             }
         }
         System.out.println("---- is not Simulator-----");
-        return s = "0";
+        return "0";
     }
 
     public static String getLocalIpAddress() {
