@@ -110,12 +110,12 @@ public class DoDownLoad extends AsyncTask<String,Integer,Long>{
 			outputStream = new RandomAccessFile( tempFile,"rw");
 			outputStream.seek(startPosition);
 			
-			byte byte1[] = new byte[1024 * 100];
+			byte buf[] = new byte[1024 * 100];
 			// 读取inputStream流中数据
 			int readsize = 0;
-			while ((readsize = inputStream.read(byte1)) != -1) {
+			while ((readsize = inputStream.read(buf)) != -1) {
 				// 把inputStream中读取的数据写入到本地文件中
-				outputStream.write(byte1, 0, readsize);
+				outputStream.write(buf, 0, readsize);
 				
 				// 计算已经下载的总长度
 				startPosition += readsize;
