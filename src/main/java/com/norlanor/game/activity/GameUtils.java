@@ -345,11 +345,11 @@ public class GameUtils {
 		boolean isf = false;
 		String BRAND = Build.BRAND;
 		BRAND = BRAND.toUpperCase();
-		boolean h = GameUtils.checkDeviceHasNavigationBar(activity);
+		boolean hasNavigationBar = GameUtils.checkDeviceHasNavigationBar(activity);
 		if (BRAND.indexOf("HUAWEI") != -1) {
 			isf = true;
 		} else {
-			if (!h) {
+			if (!hasNavigationBar) {
 				isf = true;
 			}
 		}
