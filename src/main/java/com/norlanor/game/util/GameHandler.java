@@ -255,8 +255,8 @@ public class GameHandler extends Handler{
 	}
         
     public static void getDeviceInfo() {
-    	String sb = AppActivity.getDeviceInfo();
-    	final String fun = evalFunction("deviceInfoCallback",sb);
+    	String deviceInfo = AppActivity.getDeviceInfo();
+    	final String fun = evalFunction("deviceInfoCallback",deviceInfo);
     	AppActivity.getActivity().runOnGLThread(new Runnable() {
     		public void run() {
     			Cocos2dxJavascriptJavaBridge.evalString(fun);
@@ -338,9 +338,9 @@ public class GameHandler extends Handler{
     
     public void showUPPay(Message msg){
     	Map<String,String> hashMap = (Map<String,String>)msg.obj;
-    	String s = hashMap.get("order");
+    	String order = hashMap.get("order");
     	String s_mode = hashMap.get("mode");
-    	UPPayAssistEx.startPay(AppActivity.getActivity(), null, null, s, s_mode);
+    	UPPayAssistEx.startPay(AppActivity.getActivity(), null, null, order, s_mode);
     }
     
     public void updateV(Message msg){
