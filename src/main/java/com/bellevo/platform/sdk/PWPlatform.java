@@ -327,7 +327,7 @@ public class PWPlatform
     	showWaitingDialog(msg);
 
 		JSONObject params = JsonUtils.getAutoLoginJson(userName, accesstoken, getContext(), loginTime);
-		TaskManager.execQuery(params, 2, getContext(),
+		TaskManager.execQuery(params, UrlUtils.auto_login_url, getContext(),
 			new TaskCallBack(){
 				@Override
 				public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr){
@@ -613,7 +613,7 @@ public class PWPlatform
 		
 		JSONObject params= JsonUtils.initStatisticsJson(isFirstStart,getContext());
 		
-		TaskManager.execQuery(params, 6, getContext(),
+		TaskManager.execQuery(params, UrlUtils.init_statistics_url, getContext(),
 				new TaskCallBack() {
 
 					@Override
@@ -674,7 +674,7 @@ public class PWPlatform
                             	int appid = PWPlatform.getInstance().getAppInfo().getAppId();
                             	int channelid = PWPlatform.getInstance().getAppInfo().getChannelId();
                             	int merchantid = PWPlatform.getInstance().getAppInfo().getMerchantId();
-                            	PWPlatform.getInstance()._noticeurl = UrlUtils.getUrl(_activity,28)+"&gameid="+appid+"&channelid="+channelid+"&merchantid="+merchantid;
+                            	PWPlatform.getInstance()._noticeurl = UrlUtils.getUrl(_activity,UrlUtils.show_notice_url)+"&gameid="+appid+"&channelid="+channelid+"&merchantid="+merchantid;
                             }
                             
                            // Only payment_mode 2 turns auto-pay on. Nothing here turns it back
@@ -696,14 +696,14 @@ public class PWPlatform
 	public void pwUploadCrashLog(int mark, String errorlog) {
 		JSONObject params = JsonUtils.crashStatisticsJson(mark, errorlog, getContext());
 		
-		TaskManager.execQuery(params, 7, getContext(), null, null);	
+		TaskManager.execQuery(params, UrlUtils.crash_statistics_url, getContext(), null, null);	
 	}
 	
 	public void pwGameStatistics(long serverId) throws PWException{
         checkLogin();
 		
         JSONObject params = JsonUtils.enterGameStatisticsJson(getAccountInfo().getUId(),serverId, getContext());
-        TaskManager.execQuery(params, 8, getContext(), null, null);
+        TaskManager.execQuery(params, UrlUtils.enter_game_statistics_url, getContext(), null, null);
 
 	}
 	/**
@@ -892,7 +892,7 @@ public class PWPlatform
 
     	JSONObject params = JsonUtils.getAutoRegisterJson(getContext());
     	
-    	TaskManager.execQuery(params, 13, getContext(),
+    	TaskManager.execQuery(params, UrlUtils.auto_register_url, getContext(),
     			new TaskCallBack(){
     				@Override
     				public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr){
@@ -961,7 +961,7 @@ public class PWPlatform
 	public void pwUploadRankInfo(int rankType,long stage,int star,int score) throws PWException{
 		checkLogin();
 		JSONObject params = JsonUtils.getuploadRankInfoJson(getInstance().getAccountInfo().getUserName(), rankType, stage, star, score, getContext());
-		TaskManager.execQuery(params, 14, getContext(),null,null);
+		TaskManager.execQuery(params, UrlUtils.game_rank_url, getContext(),null,null);
 	
 	}
 
@@ -975,7 +975,7 @@ public class PWPlatform
 	private void sendBindPhoneNumberLog(PWPlatformAccountInfo accountInfo,String imsi ,String userMCC_MNC,Context Ctx){
 		
 		JSONObject params = JsonUtils.sendBindPhoneNumberLogJson(accountInfo.getUserName(), imsi, userMCC_MNC, Ctx);
-		TaskManager.execQuery(params, 19, Ctx,
+		TaskManager.execQuery(params, UrlUtils.bind_mobile_log_url, Ctx,
 				null,null);
 	}
 	
@@ -1602,7 +1602,7 @@ public class PWPlatform
 			
 			//Send hearbeat
 			JSONObject params = JsonUtils.getHeartbeatJson(_user_config.getUId(), _context);
-			TaskManager.execQuery(params, 11, getContext(), null, null);
+			TaskManager.execQuery(params, UrlUtils.hearbeat_url, getContext(), null, null);
 		}
 
 		@Override
@@ -1693,14 +1693,14 @@ public class PWPlatform
         checkLogin();	
 		
 		JSONObject params = JsonUtils.getMonitorPayFlow(_account_info.getUserName(),ProductId, PayType,FuncID, getContext());
-		TaskManager.execQuery(params, 29, getContext(),null,null);
+		TaskManager.execQuery(params, UrlUtils.monitor_pay_flow, getContext(),null,null);
 		
 	}
 	
 	void monitorPay(int payType,int function){
 		JSONObject params = JsonUtils.getMonitorPayJson(_account_info.getUserName(), payType,function, getContext());
 		
-		TaskManager.execQuery(params, 25, getContext(),
+		TaskManager.execQuery(params, UrlUtils.monitor_pay_url, getContext(),
 				null,null);
 	}
 
@@ -1751,7 +1751,7 @@ public class PWPlatform
 		param.CountryOfTel = CountryCode;
 		param.Listener = bindPhoneNumberListener;
 		
-		TaskManager.execQuery(params, 18, getContext(),
+		TaskManager.execQuery(params, UrlUtils.bind_mobile_url, getContext(),
 				new TaskCallBack(){
 
 					@Override
@@ -1805,7 +1805,7 @@ public class PWPlatform
 		String mcc_mnc = imsi.substring(0,5);
 
 		JSONObject params = JsonUtils.getIdentifyCodeJson(MobileNo, 3, CountryCode, mcc_mnc, getContext());
-		TaskManager.execQuery(params, 12,
+		TaskManager.execQuery(params, UrlUtils.sms_code_url,
 				getContext(), new TaskCallBack(){
 					@Override
 					public void onTaskFinish(Object Param, int RetCode,
@@ -1832,7 +1832,7 @@ public class PWPlatform
 		checkLogin();
 		
 		JSONObject params = JsonUtils.getRegisterDeviceJson(_account_info.getUId(), registrationId, getContext());
-		TaskManager.execQuery(params, 21, getContext(),
+		TaskManager.execQuery(params, UrlUtils.register_device_url, getContext(),
 				new TaskCallBack(){
 
 					@Override
@@ -1870,7 +1870,7 @@ public class PWPlatform
         UserConfig usercfg = UserConfig.getInstance(getContext());
         if(usercfg.isFirstShowLogin()){
         	JSONObject params = JsonUtils.getEnterLoginJson(1, getContext());
-        	TaskManager.execQuery(params, 17, getContext(),
+        	TaskManager.execQuery(params, UrlUtils.enter_login_url, getContext(),
 					new TaskCallBack() {
 
 						@Override
