@@ -1136,7 +1136,7 @@ public class PWPlatform
 		{
 			dismissWaitingDialog();
 			try{
-					if(RetCode == 1009) //session verify fail
+					if(RetCode == PWErrCode.SDK_LOGIN_USER_NOT_EXISTS) //session verify fail
 					{
 						// With auto-register on, a new account is registered. Otherwise the saved
 						// user is cleared, and no login callback fires for this attempt.
@@ -1291,7 +1291,7 @@ public class PWPlatform
 						toast.setDuration(POPUP_DURATION);
 						toast.show();
 						if (listener != null) {
-							listener.onFinishBindPhoneNumber(-6, null, null);
+							listener.onFinishBindPhoneNumber(PWErrCode.SDK_CAN_NOT_BING_PHONE_NUMBER, null, null);
 						}
 						return;
 					}
@@ -1346,7 +1346,7 @@ public class PWPlatform
 								
 			}catch( Exception e){
 				LogUtils.error("doLogin", e);
-				PWPlatform.getInstance().onFinishLogin(3, null);
+				PWPlatform.getInstance().onFinishLogin(PWErrCode.SDK_LOGIN_FAULT, null);
 			}
 		}
 
@@ -1366,7 +1366,7 @@ public class PWPlatform
 
 			try{
 				if (_account_info == null) {
-					PWPlatform.getInstance().onFinishPay(-3, null);
+					PWPlatform.getInstance().onFinishPay(PWErrCode.SDK_REQUIRE_LOGIN, null);
 				}else{
 					// With payment disabled, PaymentActivity opens with isCanUsePayment false and
 					// the SMS checks are skipped.
