@@ -1464,7 +1464,7 @@ public class PWPlatform
 		private void doOpenAd(Object Args){
 			String open_url = (String)Args;
 			if(open_url != null){
-				Intent it = new Intent("android.intent.action.VIEW",Uri.parse(quitAdLink));
+				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(quitAdLink));
 				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
