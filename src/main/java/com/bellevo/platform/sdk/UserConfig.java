@@ -42,9 +42,9 @@ public class UserConfig {
     private UserConfig(Context context) {
         if (PWPlatform.isDebug) {
             _save_file_name = "sdkconfig";
-            LogUtils.setLogLevel((short) 0);
+            LogUtils.setLogLevel(LogUtils.LOG_LEVEL_DEBUG);
         } else {
-            LogUtils.setLogLevel((short) 2);
+            LogUtils.setLogLevel(LogUtils.LOG_LEVEL_INFO);
             _save_file_name = "sdkproductconfig";
         }
         this.appId = Integer.parseInt(SDKPropertiesUtils.getProperties(context, "appId"));
