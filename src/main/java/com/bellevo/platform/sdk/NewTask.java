@@ -56,9 +56,7 @@ final class NewTask implements Runnable {
 				BasicNameValuePair pair = new BasicNameValuePair(key, value);
 				parametersList.add(pair);
 			}
-			UrlEncodedFormEntity formEntity;
-			formEntity = new UrlEncodedFormEntity(parametersList, "UTF-8");
-			httppost.setEntity(formEntity);
+			httppost.setEntity(new UrlEncodedFormEntity(parametersList, "UTF-8"));
 		}
 		HttpResponse resp = client.execute(httppost);
 		return resp.getEntity().getContent();
@@ -74,9 +72,7 @@ final class NewTask implements Runnable {
 		}finally{
 			reader.close();
 		}
-		String ret = retval.toString();
-
-		return ret;
+		return retval.toString();
 	}
 	private JSONObject query(JSONObject ReqParams, String Url, Context Ctx){
 		JSONObject retval = null;

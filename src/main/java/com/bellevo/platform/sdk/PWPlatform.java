@@ -1026,10 +1026,8 @@ public class PWPlatform
 		if(currentTime != 0)
 		{ 
 			Calendar calendar = Calendar.getInstance();	
-			TimeZone lTZ = calendar.getTimeZone();
 			calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));	
-			Date dateTmp = new Date(currentTime);
-			calendar.setTime(dateTmp);	
+			calendar.setTime(new Date(currentTime));	
 			calendar.setTimeZone(TimeZone.getDefault());
 			return calendar.getTimeInMillis();
 		}

@@ -146,8 +146,7 @@ class PWPlatformAccountInfo implements Serializable
 	 */
 	public PWAccountInfo getAccountInfo()
 	{
-		PWAccountInfo accountinfo = new PWAccountInfo(_username, _nickname, _sex);
-		return accountinfo;
+		return new PWAccountInfo(_username, _nickname, _sex);
 	}
 		
 	/**
