@@ -14,6 +14,7 @@ import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
 import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity {
 				String msg = this.getString(ResHelper.getStringResIDByName(this, "sdkLoginingNotify"));
 				this.showWaitingDialog(msg);
 				JSONObject params = JsonUtils.getLoginJson(mobile, password,countryCodeOfTel, this);
-				TaskManager.execQuery(params, 1, this, new TaskCallBack() {
+				TaskManager.execQuery(params, UrlUtils.login_url, this, new TaskCallBack() {
 					public void onTaskFinish(Object Param, int RetCode,
 							String ErrMsg, JSONObject RetBody, String OriginalStr) {
 						try{
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity {
 
                     JSONObject params = JsonUtils.getIdentifyCodeJson(mobile, 2,countryCodeOfTel,mcc_mnc, LoginActivity.this);
 
-                    TaskManager.execQuery(params, 12, this, new TaskCallBack() {
+                    TaskManager.execQuery(params, UrlUtils.sms_code_url, this, new TaskCallBack() {
                         public void onTaskFinish(Object Param, int RetCode,
                                                  String ErrMsg, JSONObject RetBody, String OriginalStr) {
 

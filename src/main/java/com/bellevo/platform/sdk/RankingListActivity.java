@@ -20,6 +20,7 @@ import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
 import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import java.io.InputStream;
@@ -165,7 +166,7 @@ public class RankingListActivity extends BaseActivity implements
 			JSONObject params = JsonUtils.getRankingListJson(userName, rankType,
 					this);
 
-			TaskManager.execQuery(params, 16, this,
+			TaskManager.execQuery(params, UrlUtils.get_ranking_list_url, this,
 					new TaskCallBack() {
 
 						public void onTaskFinish(Object Param, int RetCode,

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
 					this.showWaitingDialog(msg);
 					
 					JSONObject params = JsonUtils.getRegisterJson( userName, password, email, this);
-					TaskManager.execQuery(params, 3, this, new TaskCallBack() {						
+					TaskManager.execQuery(params, UrlUtils.register_url, this, new TaskCallBack() {						
 						public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr) {
 							registerResult(RetCode, RetBody, userName);
 						}
@@ -273,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
 			this.showWaitingDialog(msg);
 			
 			JSONObject params = JsonUtils.getIdentifyCodeJson(userName, 1,"","",this);
-			TaskManager.execQuery(params, 12, this, new TaskCallBack() {						
+			TaskManager.execQuery(params, UrlUtils.sms_code_url, this, new TaskCallBack() {						
 				public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr) {
 					try{
 						if (0 == RetCode) {									

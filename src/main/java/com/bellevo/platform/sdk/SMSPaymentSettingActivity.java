@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 
 import org.json.JSONObject;
 
@@ -72,7 +73,7 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 			 JSONObject params = JsonUtils.getChangeSmspaymentLimitStateJson(accountinfo.getUserName(), accountinfo.getToken(),
 					0, this);
 
-			TaskManager.execQuery(params, 24, this,
+			TaskManager.execQuery(params, UrlUtils.change_ceiling_url, this,
 					null, null);
 		}  
 		loginConfig.setSMSPaymentLimitStatus(status);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class SetNickNameActivity extends BaseActivity {
 			
 			// The callback only forwards RetCode. All view work stays in the handler, off the
 			// thread that delivers the result.
-			TaskManager.execQuery(params, 22, this,
+			TaskManager.execQuery(params, UrlUtils.set_user_info_url, this,
 					new TaskCallBack() {
 						@Override
 						public void onTaskFinish(Object Param, int RetCode,

@@ -21,6 +21,7 @@ import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
 import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 import com.bellevo.platform.sdk.view.ToggleButton;
 
@@ -277,7 +278,7 @@ public class UserSettingActivity extends BaseActivity {
 	/**
 	 * The branch follows the stored status, not the on argument. When it is 0, the settings screen
 	 * decides and onActivityResult syncs the toggle. Otherwise the status is set to 0 locally
-	 * before request 24 is sent.
+	 * before the change_ceiling_url request is sent.
 	 */
 	public void changeSMSPaymentLimitStatus(boolean on){
 		try{
@@ -300,7 +301,7 @@ public class UserSettingActivity extends BaseActivity {
 					JSONObject jsonParam=JsonUtils.getChangeSmspaymentLimitStateJson(AccountInfo.getUserName(),AccountInfo.getToken(),1,UserSettingActivity.this );
 					// No callback is passed, so the stored status stays 0 whatever the request
 					// returns.
-					TaskManager.execQuery(jsonParam, 24, UserSettingActivity.this, null, null);
+					TaskManager.execQuery(jsonParam, UrlUtils.change_ceiling_url, UserSettingActivity.this, null, null);
 			 }
 		}catch (Exception e) {
    			e.printStackTrace();
@@ -349,7 +350,7 @@ public class UserSettingActivity extends BaseActivity {
 			 String msg=context.getString((ResHelper.getStringResIDByName(context, "sdkWaitingNotify")));
 			 this.showWaitingDialog(msg);
 			 JSONObject jsonParam=JsonUtils.getUploadDebugDataJson(platform.getAccountInfo().getUserName(),debugDataFilePath,this);
-			 TaskManager.execQuery(jsonParam, 23, this,new TaskCallBack(){
+			 TaskManager.execQuery(jsonParam, UrlUtils.upload_debug_data_url, this,new TaskCallBack(){
 					@Override
 					public void onTaskFinish(Object Param, int RetCode,
 							String ErrMsg, JSONObject RetBody, String OriginalStr) {
