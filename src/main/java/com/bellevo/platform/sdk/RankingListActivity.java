@@ -213,7 +213,7 @@ public class RankingListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			try {
 				dismissWaitingDialog();
-				if (msg.what == 0) {
+				if (msg.what == PWErrCode.SDK_OPERATE_SUCCESS) {
 					msgTextView.setVisibility(View.GONE); // 隐藏错误显示框
 					setViewData((JSONObject) msg.obj);
 					adapter.notifyDataSetChanged();

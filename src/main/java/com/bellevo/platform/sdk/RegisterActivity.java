@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		try
 		{
-			if (0 == RetCode) 
+			if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) 
 			{
 				JSONObject data = result.optJSONObject("data");
 				UserConfig   userConfig = UserConfig.getInstance(this);
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 			{
 				
 				dismissWaitingDialog();
-				if (0 == RetCode) {
+				if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {
 					
 					PWPlatformAccountInfo accountinfo = new PWPlatformAccountInfo();
 					JSONObject data = RetBody.optJSONObject("data");
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity {
 			{
 				dismissWaitingDialog();
 				
-				if (0 == RetCode) {
+				if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {
 					if(PWPlatform.isDebug)
 						passwordEditText.setText(sms_code);
 					RegisterActivity.this.showMessageByResName("get_identify_code_succes");
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity {
 			TaskManager.execQuery(params, UrlUtils.sms_code_url, this, new TaskCallBack() {						
 				public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr) {
 					try{
-						if (0 == RetCode) {									
+						if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {									
 							JSONObject data =RetBody.optJSONObject("data");
 							verify_token = data.optString("verify_token");
 							sms_code= data.optString("sms_code");

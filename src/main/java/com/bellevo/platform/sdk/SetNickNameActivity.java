@@ -123,7 +123,7 @@ public class SetNickNameActivity extends BaseActivity {
 				// The dialog is dismissed before branching, so it closes on success and on failure
 				// alike.
 				dismissWaitingDialog();
-				if (msg.what == 0) {
+				if (msg.what == PWErrCode.SDK_OPERATE_SUCCESS) {
 					// The activity itself, as context is null once it is destroyed.
 					String toastMsg = SetNickNameActivity.this
 							.getString(ResHelper.getStringResIDByName(SetNickNameActivity.this,

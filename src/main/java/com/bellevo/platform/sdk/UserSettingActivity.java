@@ -373,7 +373,7 @@ public class UserSettingActivity extends BaseActivity {
 				dismissWaitingDialog();
 				// A what of 0 means success. Any other code is shown with the code appended, for
 				// example "... (code:3)".
-				if (msg.what == 0) {
+				if (msg.what == PWErrCode.SDK_OPERATE_SUCCESS) {
 					String msgStr=context.getString((ResHelper.getStringResIDByName(context, "sdkUploadSuccessNotify")));
 					Toast toast=Toast.makeText(context, msgStr, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
