@@ -461,9 +461,9 @@ public static final int PAYMENT_TYPE_GOOGLE = 2;
 			}
 
         } else
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             Log.i("paymentExample", "The user canceled.");
         }
 	}
