@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity {
 			});
 			_msgview = msgTextView = (TextView)this.findViewById(ResHelper.getIdResIDByName(this, "msgTextView"));
 
-			Button tempButton = (Button) this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
-			tempButton.setOnClickListener(new View.OnClickListener(){
+			Button identifyingCodeButton = (Button) this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
+			identifyingCodeButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View arg0) {
 					getIdentifyingCode();
 				}

@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
 				}
 			});
 	        this._msgview = msgTextView= (TextView)this.findViewById(ResHelper.getIdResIDByName(this, "msgTextView"));
-			Button tempButton = (Button)this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
-			tempButton.setOnClickListener(new View.OnClickListener() {
+			Button identifyingCodeButton = (Button)this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
+			identifyingCodeButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 					RegisterActivity.this.getIdentifyingCode();
