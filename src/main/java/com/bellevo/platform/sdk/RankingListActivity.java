@@ -124,10 +124,10 @@ public class RankingListActivity extends BaseActivity implements
 				}
 			});
 			
-			int defCountryCode = ResHelper.getDrawableResIDByName(this,
+			int defCountryIcon = ResHelper.getDrawableResIDByName(this,
 					"sdk_tel_506");
 			LogUtils.verbose(TAG, "sdk_tel_506 id:"
-					+ defCountryCode + "item_country_icon id:"
+					+ defCountryIcon + "item_country_icon id:"
 					+ item_country_icon);
 			if(rankType == 2 ){
 				TextView stageTextView = (TextView) this
@@ -140,10 +140,10 @@ public class RankingListActivity extends BaseActivity implements
 				TextView scoreTextView = (TextView) this
 						.findViewById(ResHelper.getIdResIDByName(context,
 								"scoreTextView"));
-				String temp2 = context.getString(ResHelper.getStringResIDByName(
+				String scoreText = context.getString(ResHelper.getStringResIDByName(
 						context, text));
-				if(temp2!=null)
-					scoreTextView.setText(temp2);
+				if(scoreText!=null)
+					scoreTextView.setText(scoreText);
 			}
 		} catch (Exception e) {
 			LogUtils.error(e.getStackTrace()[1].getMethodName(), e);
@@ -184,10 +184,10 @@ public class RankingListActivity extends BaseActivity implements
 		}
 	}
 
-	public static JSONObject getSMSProertiesInfo(Context paramContext) {
-		JSONObject localJSONObject = null;
+	public static JSONObject getSMSProertiesInfo(Context Ctx) {
+		JSONObject retval = null;
 		try {
-			InputStream is = paramContext.getAssets().open(
+			InputStream is = Ctx.getAssets().open(
 					"test.properties");
 
 			int lenght = is.available();
@@ -198,12 +198,12 @@ public class RankingListActivity extends BaseActivity implements
 
 			is.close();
 
-			localJSONObject = new JSONObject(new String(buffer));
+			retval = new JSONObject(new String(buffer));
 
 		} catch (Exception e) {
 			LogUtils.error(e.getStackTrace()[1].getMethodName(), e);
 		}
-		return localJSONObject;
+		return retval;
 	}
 
 	final class GetRankingListHandler extends Handler {
@@ -260,7 +260,7 @@ public class RankingListActivity extends BaseActivity implements
 				LogUtils.debug(TAG, "getRankingListResult:"
 						+ RankListData.toString());
 
-				int defCountryCode = ResHelper.getDrawableResIDByName(this,
+				int defCountryIcon = ResHelper.getDrawableResIDByName(this,
 						"sdk_tel_506");
 				for (int i = 0; i < itemList.length(); i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -272,7 +272,7 @@ public class RankingListActivity extends BaseActivity implements
 					int countryCodeIcon = ResHelper.getDrawableResIDByName(this,
 							"sdk_tel_" + country);
 					if (countryCodeIcon == 0) {
-						countryCodeIcon = defCountryCode;
+						countryCodeIcon = defCountryIcon;
 					}
 					map.put("item_country_icon", countryCodeIcon);
 
