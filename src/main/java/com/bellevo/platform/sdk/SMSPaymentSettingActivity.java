@@ -60,8 +60,8 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 	}
 
 	public void changeSMSPaymentLimitStatus() {
-		UserConfig loginConfig = UserConfig.getInstance(this);
-		int currStatus = loginConfig.getSMSPaymentLimitStatus();
+		UserConfig userConfig = UserConfig.getInstance(this);
+		int currStatus = userConfig.getSMSPaymentLimitStatus();
 		int status = 0;
 		
 		// Toggle the limit status; switching from 0 to 1 also notifies the server
@@ -76,7 +76,7 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 			TaskManager.execQuery(params, UrlUtils.change_ceiling_url, this,
 					null, null);
 		}  
-		loginConfig.setSMSPaymentLimitStatus(status);
+		userConfig.setSMSPaymentLimitStatus(status);
 		setResult(Activity.RESULT_OK, null); 
 		finish();
 	}

@@ -49,7 +49,7 @@ public class SetNickNameActivity extends BaseActivity {
 		View nav_right_view = findViewById(ResHelper.getIdResIDByName(context, "nav_right_view"));
 		nav_right_view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					finish();
 				} catch (Exception e) {
@@ -63,7 +63,7 @@ public class SetNickNameActivity extends BaseActivity {
 		View sdkCommitButton = findViewById(ResHelper.getIdResIDByName(context, "sdkCommitButton"));
 		sdkCommitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					changeNickName();
 				} catch (Exception e) {
@@ -82,9 +82,9 @@ public class SetNickNameActivity extends BaseActivity {
 			setNickNameHandler = new SetNickNameHandler();
 
 			nickName = sdkNickNameEditText.getText().toString();
-			String Message = context.getString(ResHelper.getStringResIDByName(
+			String msg = context.getString(ResHelper.getStringResIDByName(
 					context, "sdkWaitingNotify"));
-			showWaitingDialog(Message);
+			showWaitingDialog(msg);
 			
 			JSONObject params = JsonUtils.getSetNickNameJson(PWPlatform
 					.getInstance().getAccountInfo().getUserName(), PWPlatform

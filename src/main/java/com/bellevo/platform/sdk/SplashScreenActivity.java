@@ -53,7 +53,7 @@ public class SplashScreenActivity extends BaseActivity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
 			}
 
