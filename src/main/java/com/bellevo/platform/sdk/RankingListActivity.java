@@ -82,8 +82,7 @@ public class RankingListActivity extends BaseActivity implements
 					context, "currentUserText"));
 			PWPlatformAccountInfo accountinfo  = PWPlatform.getInstance()
 					.getAccountInfo();
-			String temp = currentUserText +accountinfo.getNickname();
-			currentUserTextView.setText(temp);
+			currentUserTextView.setText(currentUserText +accountinfo.getNickname());
 			msgTextView = (TextView) findViewById(ResHelper.getIdResIDByName(
 					context, "msgTextView"));
 			

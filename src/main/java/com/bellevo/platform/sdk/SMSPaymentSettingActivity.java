@@ -45,7 +45,7 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 		});
 		nav_right_view.setVisibility(View.VISIBLE);
 
-		View sdkCommitButton = (View) findViewById(ResHelper
+		View sdkCommitButton = findViewById(ResHelper
 				.getIdResIDByName(context, "sdkCommitButton"));
 		sdkCommitButton.setOnClickListener(new View.OnClickListener() {
 
