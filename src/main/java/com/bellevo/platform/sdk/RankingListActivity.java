@@ -20,6 +20,7 @@ import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
 import com.bellevo.platform.sdk.util.SDKPropertiesUtils;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import java.io.InputStream;
@@ -81,8 +82,7 @@ public class RankingListActivity extends BaseActivity implements
 					context, "currentUserText"));
 			PWPlatformAccountInfo accountinfo  = PWPlatform.getInstance()
 					.getAccountInfo();
-			String temp = currentUserText +accountinfo.getNickname();
-			currentUserTextView.setText(temp);
+			currentUserTextView.setText(currentUserText +accountinfo.getNickname());
 			msgTextView = (TextView) findViewById(ResHelper.getIdResIDByName(
 					context, "msgTextView"));
 			
@@ -123,10 +123,10 @@ public class RankingListActivity extends BaseActivity implements
 				}
 			});
 			
-			int defCountryCode = ResHelper.getDrawableResIDByName(this,
+			int defCountryIcon = ResHelper.getDrawableResIDByName(this,
 					"sdk_tel_506");
 			LogUtils.verbose(TAG, "sdk_tel_506 id:"
-					+ defCountryCode + "item_country_icon id:"
+					+ defCountryIcon + "item_country_icon id:"
 					+ item_country_icon);
 			if(rankType == 2 ){
 				TextView stageTextView = (TextView) this
@@ -139,10 +139,10 @@ public class RankingListActivity extends BaseActivity implements
 				TextView scoreTextView = (TextView) this
 						.findViewById(ResHelper.getIdResIDByName(context,
 								"scoreTextView"));
-				String temp2 = context.getString(ResHelper.getStringResIDByName(
+				String scoreText = context.getString(ResHelper.getStringResIDByName(
 						context, text));
-				if(temp2!=null)
-					scoreTextView.setText(temp2);
+				if(scoreText!=null)
+					scoreTextView.setText(scoreText);
 			}
 		} catch (Exception e) {
 			LogUtils.error(e.getStackTrace()[1].getMethodName(), e);
@@ -165,7 +165,7 @@ public class RankingListActivity extends BaseActivity implements
 			JSONObject params = JsonUtils.getRankingListJson(userName, rankType,
 					this);
 
-			TaskManager.execQuery(params, 16, this,
+			TaskManager.execQuery(params, UrlUtils.get_ranking_list_url, this,
 					new TaskCallBack() {
 
 						public void onTaskFinish(Object Param, int RetCode,
@@ -183,10 +183,10 @@ public class RankingListActivity extends BaseActivity implements
 		}
 	}
 
-	public static JSONObject getSMSProertiesInfo(Context paramContext) {
-		JSONObject localJSONObject = null;
+	public static JSONObject getSMSProertiesInfo(Context Ctx) {
+		JSONObject retval = null;
 		try {
-			InputStream is = paramContext.getAssets().open(
+			InputStream is = Ctx.getAssets().open(
 					"test.properties");
 
 			int lenght = is.available();
@@ -197,12 +197,12 @@ public class RankingListActivity extends BaseActivity implements
 
 			is.close();
 
-			localJSONObject = new JSONObject(new String(buffer));
+			retval = new JSONObject(new String(buffer));
 
 		} catch (Exception e) {
 			LogUtils.error(e.getStackTrace()[1].getMethodName(), e);
 		}
-		return localJSONObject;
+		return retval;
 	}
 
 	final class GetRankingListHandler extends Handler {
@@ -212,7 +212,7 @@ public class RankingListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			try {
 				dismissWaitingDialog();
-				if (msg.what == 0) {
+				if (msg.what == PWErrCode.SDK_OPERATE_SUCCESS) {
 					msgTextView.setVisibility(View.GONE); // 隐藏错误显示框
 					setViewData((JSONObject) msg.obj);
 					adapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class RankingListActivity extends BaseActivity implements
 				LogUtils.debug(TAG, "getRankingListResult:"
 						+ RankListData.toString());
 
-				int defCountryCode = ResHelper.getDrawableResIDByName(this,
+				int defCountryIcon = ResHelper.getDrawableResIDByName(this,
 						"sdk_tel_506");
 				for (int i = 0; i < itemList.length(); i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -271,7 +271,7 @@ public class RankingListActivity extends BaseActivity implements
 					int countryCodeIcon = ResHelper.getDrawableResIDByName(this,
 							"sdk_tel_" + country);
 					if (countryCodeIcon == 0) {
-						countryCodeIcon = defCountryCode;
+						countryCodeIcon = defCountryIcon;
 					}
 					map.put("item_country_icon", countryCodeIcon);
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -66,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
 				}
 			});
 	        this._msgview = msgTextView= (TextView)this.findViewById(ResHelper.getIdResIDByName(this, "msgTextView"));
-			Button tempButton = (Button)this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
-			tempButton.setOnClickListener(new View.OnClickListener() {
+			Button identifyingCodeButton = (Button)this.findViewById(ResHelper.getIdResIDByName(this, "sdkIdentifyingCodeButton"));
+			identifyingCodeButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 					RegisterActivity.this.getIdentifyingCode();
@@ -121,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
 					this.showWaitingDialog(msg);
 					
 					JSONObject params = JsonUtils.getRegisterJson( userName, password, email, this);
-					TaskManager.execQuery(params, 3, this, new TaskCallBack() {						
+					TaskManager.execQuery(params, UrlUtils.register_url, this, new TaskCallBack() {						
 						public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr) {
 							registerResult(RetCode, RetBody, userName);
 						}
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		try
 		{
-			if (0 == RetCode) 
+			if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) 
 			{
 				JSONObject data = result.optJSONObject("data");
 				UserConfig   userConfig = UserConfig.getInstance(this);
@@ -196,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 			{
 				
 				dismissWaitingDialog();
-				if (0 == RetCode) {
+				if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {
 					
 					PWPlatformAccountInfo accountinfo = new PWPlatformAccountInfo();
 					JSONObject data = RetBody.optJSONObject("data");
@@ -238,7 +239,7 @@ public class RegisterActivity extends BaseActivity {
 			{
 				dismissWaitingDialog();
 				
-				if (0 == RetCode) {
+				if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {
 					if(PWPlatform.isDebug)
 						passwordEditText.setText(sms_code);
 					RegisterActivity.this.showMessageByResName("get_identify_code_succes");
@@ -273,10 +274,10 @@ public class RegisterActivity extends BaseActivity {
 			this.showWaitingDialog(msg);
 			
 			JSONObject params = JsonUtils.getIdentifyCodeJson(userName, 1,"","",this);
-			TaskManager.execQuery(params, 12, this, new TaskCallBack() {						
+			TaskManager.execQuery(params, UrlUtils.sms_code_url, this, new TaskCallBack() {						
 				public void onTaskFinish(Object Param, int RetCode, String ErrMsg, JSONObject RetBody, String OriginalStr) {
 					try{
-						if (0 == RetCode) {									
+						if (PWErrCode.SDK_OPERATE_SUCCESS == RetCode) {									
 							JSONObject data =RetBody.optJSONObject("data");
 							verify_token = data.optString("verify_token");
 							sms_code= data.optString("sms_code");

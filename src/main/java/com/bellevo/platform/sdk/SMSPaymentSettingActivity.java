@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 		});
 		nav_right_view.setVisibility(View.VISIBLE);
 
-		View sdkCommitButton = (View) findViewById(ResHelper
+		View sdkCommitButton = findViewById(ResHelper
 				.getIdResIDByName(context, "sdkCommitButton"));
 		sdkCommitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -59,8 +60,8 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 	}
 
 	public void changeSMSPaymentLimitStatus() {
-		UserConfig loginConfig = UserConfig.getInstance(this);
-		int currStatus = loginConfig.getSMSPaymentLimitStatus();
+		UserConfig userConfig = UserConfig.getInstance(this);
+		int currStatus = userConfig.getSMSPaymentLimitStatus();
 		int status = 0;
 		
 		// Toggle the limit status; switching from 0 to 1 also notifies the server
@@ -72,10 +73,10 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 			 JSONObject params = JsonUtils.getChangeSmspaymentLimitStateJson(accountinfo.getUserName(), accountinfo.getToken(),
 					0, this);
 
-			TaskManager.execQuery(params, 24, this,
+			TaskManager.execQuery(params, UrlUtils.change_ceiling_url, this,
 					null, null);
 		}  
-		loginConfig.setSMSPaymentLimitStatus(status);
+		userConfig.setSMSPaymentLimitStatus(status);
 		setResult(Activity.RESULT_OK, null); 
 		finish();
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
+import com.bellevo.platform.sdk.util.UrlUtils;
 import com.bellevo.platform.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class SetNickNameActivity extends BaseActivity {
 		View nav_right_view = findViewById(ResHelper.getIdResIDByName(context, "nav_right_view"));
 		nav_right_view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					finish();
 				} catch (Exception e) {
@@ -62,7 +63,7 @@ public class SetNickNameActivity extends BaseActivity {
 		View sdkCommitButton = findViewById(ResHelper.getIdResIDByName(context, "sdkCommitButton"));
 		sdkCommitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					changeNickName();
 				} catch (Exception e) {
@@ -81,9 +82,9 @@ public class SetNickNameActivity extends BaseActivity {
 			setNickNameHandler = new SetNickNameHandler();
 
 			nickName = sdkNickNameEditText.getText().toString();
-			String Message = context.getString(ResHelper.getStringResIDByName(
+			String msg = context.getString(ResHelper.getStringResIDByName(
 					context, "sdkWaitingNotify"));
-			showWaitingDialog(Message);
+			showWaitingDialog(msg);
 			
 			JSONObject params = JsonUtils.getSetNickNameJson(PWPlatform
 					.getInstance().getAccountInfo().getUserName(), PWPlatform
@@ -91,7 +92,7 @@ public class SetNickNameActivity extends BaseActivity {
 			
 			// The callback only forwards RetCode. All view work stays in the handler, off the
 			// thread that delivers the result.
-			TaskManager.execQuery(params, 22, this,
+			TaskManager.execQuery(params, UrlUtils.set_user_info_url, this,
 					new TaskCallBack() {
 						@Override
 						public void onTaskFinish(Object Param, int RetCode,
@@ -122,7 +123,7 @@ public class SetNickNameActivity extends BaseActivity {
 				// The dialog is dismissed before branching, so it closes on success and on failure
 				// alike.
 				dismissWaitingDialog();
-				if (msg.what == 0) {
+				if (msg.what == PWErrCode.SDK_OPERATE_SUCCESS) {
 					// The activity itself, as context is null once it is destroyed.
 					String toastMsg = SetNickNameActivity.this
 							.getString(ResHelper.getStringResIDByName(SetNickNameActivity.this,
