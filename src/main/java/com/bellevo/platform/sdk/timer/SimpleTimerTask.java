@@ -35,7 +35,7 @@ public class SimpleTimerTask extends TimerTask {
 			}
 			try{
 				// hand the timer over to the main-thread handler
-				handler.sendMessage(handler.obtainMessage(1000, this.timer));
+				handler.sendMessage(handler.obtainMessage(TimerHandler.MSG_TIMER_FINISH, this.timer));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
