@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.bellevo.platform.sdk.PWErrCode;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -28,26 +30,26 @@ public class Utils {
 		synchronized (Utils.class) {
 			if (errdecs == null) {
 				errdecs = new HashMap<Integer, String>();
-				errdecs.put(2, "sdk_no_network");
-				errdecs.put(4, "sdk_network_error");
-				errdecs.put(1010, "sdk_password_error");
-				errdecs.put(3, "sdk_login_fault");
+				errdecs.put(PWErrCode.SDK_NO_NETWORK, "sdk_no_network");
+				errdecs.put(PWErrCode.SDK_NETWORK_ERROR, "sdk_network_error");
+				errdecs.put(PWErrCode.SDK_LOGIN_PASSWORD_ERROR, "sdk_password_error");
+				errdecs.put(PWErrCode.SDK_LOGIN_FAULT, "sdk_login_fault");
 
 				
-				errdecs.put(1009, "sdk_account_not_exist");
-				errdecs.put(1003, "sdk_login_fault");
-				errdecs.put(1004, "sdk_user_or_password_error");
-				errdecs.put(5, "sdk_register_fault");
-				errdecs.put(2001, "sdk_register_fault");
-				errdecs.put(2006, "sdk_register_user_exists");
-				errdecs.put(4001, "sdk_find_back_password_fault");
-				errdecs.put(2012, "sdk_reg_email_exists");
-				errdecs.put(2004, "sdk_reg_user_length_error");
+				errdecs.put(PWErrCode.SDK_LOGIN_USER_NOT_EXISTS, "sdk_account_not_exist");
+				errdecs.put(PWErrCode.SDK_LOGIN_USER_ERROR, "sdk_login_fault");
+				errdecs.put(PWErrCode.SDK_LOGIN_USER_OR_PASSWORD_ERROR, "sdk_user_or_password_error");
+				errdecs.put(PWErrCode.SDK_REGISTER_FAULT, "sdk_register_fault");
+				errdecs.put(PWErrCode.SDK_REG_FAIL, "sdk_register_fault");
+				errdecs.put(PWErrCode.SDK_REG_USER_EXISTS, "sdk_register_user_exists");
+				errdecs.put(PWErrCode.SDK_FORGET_PASSWORD_FAIL, "sdk_find_back_password_fault");
+				errdecs.put(PWErrCode.SDK_REG_EMAIL_EXISTS, "sdk_reg_email_exists");
+				errdecs.put(PWErrCode.SDK_REG_USER_LENGTH_ERROR, "sdk_reg_user_length_error");
 				
-				errdecs.put(7006, "sdk_bind_mobile_exists");
-				errdecs.put(1014, "sdk_verification_code_expired");
-				errdecs.put(7007, "sdk_account_has_been_bind_mobile");
-				errdecs.put(7008, "sdkNickNameHaveUsed");
+				errdecs.put(PWErrCode.MG_BIND_MOBILE_EXISTS, "sdk_bind_mobile_exists");
+				errdecs.put(PWErrCode.SDK_VERIFICATION_CODE_EXPIRED, "sdk_verification_code_expired");
+				errdecs.put(PWErrCode.MG_ACCOUNT_BIND_MOBILE, "sdk_account_has_been_bind_mobile");
+				errdecs.put(PWErrCode.MG_PW_NICKNAME_EXISTS, "sdkNickNameHaveUsed");
 			}
 		}
 		String resname = "sdk_error_default";
