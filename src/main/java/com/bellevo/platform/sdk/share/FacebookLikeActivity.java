@@ -303,7 +303,7 @@ public class FacebookLikeActivity extends BaseActivity {
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null
-				&& accessToken.getPermissions().contains("publish_actions");
+				&& accessToken.getPermissions().contains(PERMISSION);
 	}
 
 	/**

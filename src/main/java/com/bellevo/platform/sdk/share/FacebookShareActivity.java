@@ -395,7 +395,7 @@ public class FacebookShareActivity extends BaseActivity {
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null
-				&& accessToken.getPermissions().contains("publish_actions");
+				&& accessToken.getPermissions().contains(PERMISSION);
 	}
 
 	/**
