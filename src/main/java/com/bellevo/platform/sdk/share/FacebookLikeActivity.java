@@ -23,6 +23,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.facebook.share.widget.LikeView;
 import com.bellevo.platform.sdk.BaseActivity;
+import com.bellevo.platform.sdk.PWErrCode;
 import com.bellevo.platform.sdk.PWPlatform;
 import com.bellevo.platform.sdk.timer.SimpleTimerTask;
 import com.bellevo.platform.sdk.timer.TimerInterface;
@@ -108,7 +109,7 @@ public class FacebookLikeActivity extends BaseActivity {
 				// an unliked page is dropped without a callback.
 				finish();
 				if(isLike){
-					PWPlatform.getInstance().onFinishLike(0, "已点赞");
+					PWPlatform.getInstance().onFinishLike(PWErrCode.SDK_OPERATE_SUCCESS, "已点赞");
 				}
 
 			}catch(Exception e){
@@ -340,7 +341,7 @@ public class FacebookLikeActivity extends BaseActivity {
 		// 显示提示消息
 		toast.show();
 		finish();
-		PWPlatform.getInstance().onFinishShare(0, "分享成功！");
+		PWPlatform.getInstance().onFinishShare(PWErrCode.SDK_OPERATE_SUCCESS, "分享成功！");
 
 		}catch(Exception e){
 			LogUtils.error("sharesuccess",e);

@@ -28,6 +28,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.bellevo.platform.sdk.BaseActivity;
+import com.bellevo.platform.sdk.PWErrCode;
 import com.bellevo.platform.sdk.PWPlatform;
 import com.bellevo.platform.sdk.util.LogUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
@@ -431,7 +432,7 @@ public class FacebookShareActivity extends BaseActivity {
 		// 显示提示消息
 		toast.show();
 		finish();
-		PWPlatform.getInstance().onFinishShare(0, "分享成功！");
+		PWPlatform.getInstance().onFinishShare(PWErrCode.SDK_OPERATE_SUCCESS, "分享成功！");
 
 		}catch(Exception e){
 			LogUtils.error(e.getStackTrace()[1].getMethodName(),e);
