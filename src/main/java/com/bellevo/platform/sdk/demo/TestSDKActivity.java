@@ -420,8 +420,8 @@ public class TestSDKActivity extends Activity implements OnLoginListener, OnPayL
   
   public void testSetting()
   {
-    File filesDir = getCacheDir();
-    String path = filesDir.getPath();
+    File cacheDir = getCacheDir();
+    String path = cacheDir.getPath();
     // The debug data file is placed in the app cache directory.
     String debugDataFilePath = path + "/test.txt";
     platform.pwSetting(this, debugDataFilePath);
