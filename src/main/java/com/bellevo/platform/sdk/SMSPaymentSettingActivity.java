@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bellevo.platform.sdk.util.JsonUtils;
 import com.bellevo.platform.sdk.util.ResHelper;
-import com.bellevo.platform.sdk.util.UrlUtils;
 
 import org.json.JSONObject;
 
@@ -60,8 +59,8 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 	}
 
 	public void changeSMSPaymentLimitStatus() {
-		UserConfig userConfig = UserConfig.getInstance(this);
-		int currStatus = userConfig.getSMSPaymentLimitStatus();
+		UserConfig loginConfig = UserConfig.getInstance(this);
+		int currStatus = loginConfig.getSMSPaymentLimitStatus();
 		int status = 0;
 		
 		// Toggle the limit status; switching from 0 to 1 also notifies the server
@@ -73,10 +72,10 @@ public class SMSPaymentSettingActivity extends BaseActivity {
 			 JSONObject params = JsonUtils.getChangeSmspaymentLimitStateJson(accountinfo.getUserName(), accountinfo.getToken(),
 					0, this);
 
-			TaskManager.execQuery(params, UrlUtils.change_ceiling_url, this,
+			TaskManager.execQuery(params, 24, this,
 					null, null);
 		}  
-		userConfig.setSMSPaymentLimitStatus(status);
+		loginConfig.setSMSPaymentLimitStatus(status);
 		setResult(Activity.RESULT_OK, null); 
 		finish();
 	}

@@ -278,7 +278,7 @@ public class UserSettingActivity extends BaseActivity {
 	/**
 	 * The branch follows the stored status, not the on argument. When it is 0, the settings screen
 	 * decides and onActivityResult syncs the toggle. Otherwise the status is set to 0 locally
-	 * before the change_ceiling_url request is sent.
+	 * before request 24 is sent.
 	 */
 	public void changeSMSPaymentLimitStatus(boolean on){
 		try{
@@ -301,7 +301,7 @@ public class UserSettingActivity extends BaseActivity {
 					JSONObject jsonParam=JsonUtils.getChangeSmspaymentLimitStateJson(AccountInfo.getUserName(),AccountInfo.getToken(),1,UserSettingActivity.this );
 					// No callback is passed, so the stored status stays 0 whatever the request
 					// returns.
-					TaskManager.execQuery(jsonParam, UrlUtils.change_ceiling_url, UserSettingActivity.this, null, null);
+					TaskManager.execQuery(jsonParam, 24, UserSettingActivity.this, null, null);
 			 }
 		}catch (Exception e) {
    			e.printStackTrace();
