@@ -60,6 +60,23 @@ public class ShellWebUpdateCacheTest {
 		assertTrue(json, driver.until(done, 10000));
 	}
 
+	/** Asks for version update 60 of the APK that a local server answers with status and body. */
+	private void updateFrom(int status, byte[] body, String version, BooleanSupplier done) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/game.apk", ex -> {
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			callUntil("{\"\":\"60\",\"data\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort()
+					+ "/game.apk\",\"version\":\"" + version + "\"}}", done);
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	private <T extends View> T over(Class<T> type) {
 		for (int i = 0; i < game.mFrameLayout.getChildCount(); i++)
 			if (type.isInstance(game.mFrameLayout.getChildAt(i)))
@@ -128,19 +145,7 @@ public class ShellWebUpdateCacheTest {
 		byte[] apk = new byte[300 * 1024];
 		for (int i = 0; i < apk.length; i++)
 			apk[i] = (byte) i;
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/game.apk", ex -> {
-			ex.sendResponseHeaders(200, apk.length);
-			ex.getResponseBody().write(apk);
-			ex.close();
-		});
-		server.start();
-		try {
-			callUntil("{\"\":\"60\",\"data\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort()
-					+ "/game.apk\",\"version\":\"2\"}}", () -> !driver.intents.isEmpty());
-		} finally {
-			server.stop(0);
-		}
+		updateFrom(200, apk, "2", () -> !driver.intents.isEmpty());
 		Intent install = driver.intents.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -161,20 +166,8 @@ public class ShellWebUpdateCacheTest {
 
 	@Test
 	public void versionUpdateThatFailsClosesTheProgressDialog() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/game.apk", ex -> {
-			ex.sendResponseHeaders(404, 9);
-			ex.getResponseBody().write("not found".getBytes(StandardCharsets.UTF_8));
-			ex.close();
-		});
-		server.start();
-		try {
-			callUntil("{\"\":\"60\",\"data\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort()
-					+ "/game.apk\",\"version\":\"3\"}}", () -> ShadowDialog.getLatestDialog() instanceof FollowDialog
-							&& !ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			server.stop(0);
-		}
+		updateFrom(404, "not found".getBytes(StandardCharsets.UTF_8), "3",
+				() -> ShadowDialog.getLatestDialog() instanceof FollowDialog && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(driver.intents.isEmpty());
 	}
 
